@@ -45,6 +45,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.braroria.lzzj_driver.base.HiGoApplication;
 import com.braroria.lzzj_driver.bean.BannerBean;
+import com.braroria.lzzj_driver.common.Constants;
 import com.braroria.lzzj_driver.http.HttpRequestChangeStatus;
 import com.braroria.lzzj_driver.http.HttpRequestGetStatus;
 import com.braroria.lzzj_driver.http.HttpRequestGetWorkStatus;
@@ -57,7 +58,10 @@ import com.braroria.lzzj_driver.view.HorizontalScrollViewPager;
 import com.braroria.lzzj_driver.view.LazyViewPager;
 import com.braroria.lzzj_driver.view.SelectPicPopupWindow;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.util.List;
 import java.util.Timer;
@@ -139,7 +143,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 		AjaxParams params = new AjaxParams();
 		params.put("type", "0");
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://203.0.113.10:83/api/driver/allowUse", params, new AjaxCallBack<Object>() {
+		finalHttp.post(HttpRequest.basePath + "driver/allowUse", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -390,7 +394,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 				break;
 			case R.id.rl_shared_layout:
 				sharedWindow = new SelectPicPopupWindow(context, sharedOnClick);
-				sharedWindow.showAtLocation(context.findViewById(R.id.home_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				sharedWindow.showAtLocation((View) context.findViewById(R.id.home_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.ll_message:
 				if (TextUtils.isEmpty(getDid())) {
@@ -465,6 +469,16 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 	}
 
 	private void wechatShare(int flag) {
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = Constants.VALUE.NEW_VERSION_URL;
+		WXMediaMessage msg = new WXMediaMessage(webpage);
+		msg.title = getString(R.string.app_name);
+		msg.description = "下载" + getString(R.string.app_name);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+		wxApi.sendReq(req);
 	}
 
 	private void showShare() {

@@ -28,6 +28,7 @@ import com.braroria.lzzj_driver.base.BaseActivity;
 import com.braroria.lzzj_driver.bean.LoginBean;
 import com.braroria.lzzj_driver.http.HttpRequestLogin;
 import com.braroria.lzzj_driver.tools.CacheUtils;
+import com.braroria.lzzj_driver.tools.HttpRequest;
 import com.braroria.lzzj_driver.view.LoadingDialog;
 import com.braroria.lzzj_driver.view.RegisterTypePop;
 
@@ -61,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("type", "0");
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://203.0.113.10:83/api/driver/allowUse", params,
+		fh.post(HttpRequest.basePath + "driver/allowUse", params,
 				new AjaxCallBack<Object>() {
 
 					@Override

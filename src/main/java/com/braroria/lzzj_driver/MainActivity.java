@@ -272,6 +272,8 @@ public class MainActivity extends BaseActivity {
 				intent.setClass(MainActivity.this, OrderMapActivity.class);
 				intent.putExtra("start", data.get(position).addr_start);
 				intent.putExtra("end", data.get(position).addr_end);
+				intent.putExtra("lonlat_start",data.get(position).lonlat_start);
+				intent.putExtra("lonlat_end",data.get(position).lonlat_end);
 				startActivity(intent);
 			}
 		});

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.braroria.lzzj_driver.bean.KPBean;
+import com.braroria.lzzj_driver.tools.HttpRequest;
 import com.braroria.lzzj_driver.tools.Utils;
 
 import java.util.List;
@@ -131,7 +132,7 @@ public class WelComeActivity extends Activity {
 		AjaxParams params = new AjaxParams();
 		params.put("type", "1");
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.get("http://203.0.113.1/api/driver/getBootPic", params,
+		finalHttp.get(HttpRequest.picPath + "/api/driver/getBootPic", params,
 				new AjaxCallBack<Object>() {
 
 					@Override
@@ -150,7 +151,7 @@ public class WelComeActivity extends Activity {
 								// the one left showing. The path is appended straight after the
 								// host, so it must begin with "/".
 								for (int i = 0; i < kplist.size(); i++) {
-									String url = "http://203.0.113.1"
+									String url = HttpRequest.picPath
 											+ kplist.get(i)
 													.getPath();
 									bitmapUtils.display(adimage, url);
