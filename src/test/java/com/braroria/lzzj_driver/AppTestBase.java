@@ -1,0 +1,129 @@
+package com.braroria.lzzj_driver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in for each test (same port for the whole run, which the app's
+ * server setting points at), and small steps to drive screens the way a driver does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    /** Seeded accounts of stubs/backend/data.json. */
+    protected static final String TAXI_PHONE = "13800000001", TAXI_DID = "10000001", PASSWORD = "123456";
+    protected static final String PRIVATE_PHONE = "13800000002", PRIVATE_DID = "10000002";
+    private static final int PORT = freePort();
+
+    static {
+        System.setProperty("lzzj.server", "http://127.0.0.1:" + PORT);
+        System.setProperty("http.keepAlive", "false");
+    }
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(PORT, "stubs/backend/data.json");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static int freePort() {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores the logged-in driver as LoginActivity does. */
+    protected static void loggedIn(String did) {
+        app().getSharedPreferences("UID", 0).edit().putString("UID", did).commit();
+    }
+
+    protected static <T extends Activity> T open(Class<T> c) {
+        return open(c, new Intent(app(), c));
+    }
+
+    protected static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Runs the main looper, and lets the server's answers arrive, until the condition holds (5 s at most). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Lets app time pass on the main looper (timers, delayed posts). */
+    protected static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    protected static void waitForActivity(final Class<?> c) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent i = shadowOf(app()).peekNextStartedActivity();
+                return i != null && i.getComponent().getClassName().equals(c.getName());
+            }
+        });
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
