@@ -106,6 +106,11 @@ public class BackendServer implements HttpHandler {
         return codes.get(phone);
     }
 
+    public synchronized String getDriverValue(String did, String key) {
+        JsonObject d = find(drivers, "did", did);
+        return d == null ? null : s(d, key);
+    }
+
     private void load(File file) throws IOException {
         Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
         try {
@@ -262,6 +267,8 @@ public class BackendServer implements HttpHandler {
         if (find(drivers, "phone", phone) != null) return res(400, "该手机号已注册", null);
         JsonObject inviter = type == 2 ? find(drivers, "inv_code", p.get("inv_code")) : null;
         if (type == 2 && inviter == null) return res(400, "邀请码无效", null);
+        JsonObject company = find(list("companies"), "com_name", p.get("com_id")); // the sign-up form gives the company's name
+        if (company != null) p.put("com_id", s(company, "com_id"));
         if (!empty(p.get("com_id")) && find(list("companies"), "com_id", p.get("com_id")) == null) return res(400, "公司不存在", null);
         if (!useCode(phone, p.get("code"))) return res(400, "验证码错误或已失效", null);
         JsonObject d = new JsonObject();

@@ -8,7 +8,7 @@ public enum SHARE_MEDIA {
     WEIXIN("umeng_socialize_wechat", "umeng_socialize_text_weixin_key"),
     WEIXIN_CIRCLE("umeng_socialize_wxcircle", "umeng_socialize_text_weixin_circle_key"),
     QZONE("umeng_socialize_qzone", "umeng_socialize_text_qq_zone_key"),
-    SINA("umeng_socialize_sina", "umeng_socialize_text_sina_key"),
+    SINA("umeng_socialize_sina", "umeng_socialize_sina"),
     SMS("umeng_socialize_sms", "umeng_socialize_sms"),
     GENERIC("umeng_socialize_more", "umeng_socialize_text_more_key");
 

@@ -15,9 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import com.braroria.lzzj_driver.tools.CacheUtils;
+import com.braroria.lzzj_driver.tools.HttpRequest;
 
 import backend.BackendServer;
 
@@ -45,6 +52,10 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(PORT, "stubs/backend/data.json");
+        // CacheUtils keeps the preferences of the first app it saw: drop them so each test starts clean.
+        Field prefs = CacheUtils.class.getDeclaredField("mSharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 
     @After
@@ -67,6 +78,14 @@ public abstract class AppTestBase {
     /** Stores the logged-in driver as LoginActivity does. */
     protected static void loggedIn(String did) {
         app().getSharedPreferences("UID", 0).edit().putString("UID", did).commit();
+    }
+
+    /** Posts a form straight to the backend stand-in (as another device would) and returns its answer. */
+    protected static String api(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpRequest.basePath + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     protected static <T extends Activity> T open(Class<T> c) {
@@ -121,6 +140,10 @@ public abstract class AppTestBase {
 
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     protected static String text(View root, int id) {
