@@ -6,13 +6,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.braroria.lzzj_driver.http.HttpRequestGetCode;
+import com.braroria.lzzj_driver.tools.HttpResult;
 import com.braroria.lzzj_driver.tools.L;
+import com.braroria.lzzj_driver.tools.Utils;
 import com.braroria.lzzj_driver.view.MyProgressDialog;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Template for the screens: onCreate runs initView, initListener and initData; clicks go to
@@ -78,6 +87,38 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			mProgressDialog.dismiss();
 		}
 		mProgressDialog = null;
+	}
+
+	/**
+	 * Sends the SMS code to the phone; the button counts down 60 s before it can send again.
+	 */
+	protected void getCode(final TextView button, String phone) {
+		button.setEnabled(false);
+		new CountDownTimer(60 * 1000, 1000) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				button.setText(millisUntilFinished / 1000 + "");
+			}
+
+			@Override
+			public void onFinish() {
+				button.setText("获取验证码");
+				button.setEnabled(true);
+			}
+		}.start();
+		HttpRequestGetCode request = new HttpRequestGetCode();
+		request.setPhone(phone);
+		request.genParams();
+		new FinalHttp().post(request.getFuncName(), request, new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object t) {
+				super.onSuccess(t);
+				HttpResult result = new Gson().fromJson((String) t, HttpResult.class);
+				if (!"200".equals(result.getCode())) {
+					Utils.toast(mContext, result.getMessage());
+				}
+			}
+		});
 	}
 
 	/**

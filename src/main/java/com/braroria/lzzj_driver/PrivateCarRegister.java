@@ -1,20 +1,13 @@
 package com.braroria.lzzj_driver;
 
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.braroria.lzzj_driver.base.HiGoApplication;
-import com.braroria.lzzj_driver.http.HttpRequestGetCode;
-import com.braroria.lzzj_driver.tools.HttpResult;
 import com.braroria.lzzj_driver.tools.Utils;
-
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * 私家车注册第一步: phone, SMS code, password and invite code; PrivateCarNextActivity does the rest.
@@ -53,42 +46,13 @@ public class PrivateCarRegister extends BaseActivity {
 			if (et_phone.getText().toString().length() != 11) {
 				Utils.toast(this, "手机号长度不为11位数字");
 			} else {
-				getCode(et_phone.getText().toString());
+				getCode(btn_prove_code, et_phone.getText().toString());
 			}
 			break;
 		case R.id.btn_pr_next:
 			next();
 			break;
 		}
-	}
-
-	private void getCode(String phone) {
-		btn_prove_code.setEnabled(false);
-		new CountDownTimer(60 * 1000, 1000) {
-			@Override
-			public void onTick(long millisUntilFinished) {
-				btn_prove_code.setText(millisUntilFinished / 1000 + "");
-			}
-
-			@Override
-			public void onFinish() {
-				btn_prove_code.setText("获取验证码");
-				btn_prove_code.setEnabled(true);
-			}
-		}.start();
-		HttpRequestGetCode request = new HttpRequestGetCode();
-		request.setPhone(phone);
-		request.genParams();
-		new FinalHttp().post(request.getFuncName(), request, new AjaxCallBack<Object>() {
-			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				HttpResult result = new Gson().fromJson((String) t, HttpResult.class);
-				if (!"200".equals(result.getCode())) {
-					Utils.toast(PrivateCarRegister.this, result.getMessage());
-				}
-			}
-		});
 	}
 
 	private void next() {

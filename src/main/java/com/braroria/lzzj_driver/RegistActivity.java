@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.google.gson.Gson;
 import com.braroria.lzzj_driver.base.HiGoApplication;
 import com.braroria.lzzj_driver.bean.Citybean;
 import com.braroria.lzzj_driver.bean.TongYongbean;
-import com.braroria.lzzj_driver.http.HttpRequestGetCode;
 import com.braroria.lzzj_driver.http.HttpRequestGetregister;
 import com.braroria.lzzj_driver.http.HttpRequestgetRegion;
 import com.braroria.lzzj_driver.http.HttpRequstGetUserRegStatus;
@@ -138,7 +136,7 @@ public class RegistActivity extends BaseActivity implements
 				super.onSuccess(t);
 				HttpResult result = new Gson().fromJson((String) t, HttpResult.class);
 				if ("200".equals(result.getCode())) {
-					getCode(phone);
+					getCode(txt_regist_getcode, phone);
 				} else {
 					Utils.toast(RegistActivity.this, result.getMessage());
 				}
@@ -148,35 +146,6 @@ public class RegistActivity extends BaseActivity implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Utils.toast(RegistActivity.this, "请检查网络连接");
-			}
-		});
-	}
-
-	private void getCode(String phone) {
-		txt_regist_getcode.setEnabled(false);
-		new CountDownTimer(60 * 1000, 1000) {
-			@Override
-			public void onTick(long millisUntilFinished) {
-				txt_regist_getcode.setText(millisUntilFinished / 1000 + "");
-			}
-
-			@Override
-			public void onFinish() {
-				txt_regist_getcode.setText("获取验证码");
-				txt_regist_getcode.setEnabled(true);
-			}
-		}.start();
-		HttpRequestGetCode request = new HttpRequestGetCode();
-		request.setPhone(phone);
-		request.genParams();
-		new FinalHttp().post(request.getFuncName(), request, new AjaxCallBack<Object>() {
-			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				HttpResult result = new Gson().fromJson((String) t, HttpResult.class);
-				if (!"200".equals(result.getCode())) {
-					Utils.toast(RegistActivity.this, result.getMessage());
-				}
 			}
 		});
 	}

@@ -17,7 +17,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void firstRunShowsGuideWhoseLastPageLeadsHome() throws Exception {
         SplashActivity splash = open(SplashActivity.class);
-        waitUntil(() -> "/pics/boot1.jpg".equals(CacheUtils.getString(app(), "screean_image_path", "")));
+        waitUntil(() -> "/pics/boot1.png".equals(CacheUtils.getString(app(), "screean_image_path", "")));
         Intent guide = nextStarted();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(splash.isFinishing());
