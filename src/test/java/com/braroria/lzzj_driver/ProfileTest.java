@@ -46,6 +46,12 @@ public class ProfileTest extends AppTestBase {
         assertEquals("已审核通过", text(a, R.id.tv_account_status));
         // grade 4.8 in half stars
         assertEquals(5.0f, ((RatingBar) a.findViewById(R.id.rat_personinfol)).getRating(), 0);
+        final ImageView photo = (ImageView) a.findViewById(R.id.ci_driver_header);
+        for (int i = 0; i < 100 && !(photo.getDrawable() instanceof BitmapDrawable); i++) {
+            pass(100); // Picasso delivers its batches after a delay on the app's clock
+            Thread.sleep(20);
+        }
+        assertEquals(48, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
