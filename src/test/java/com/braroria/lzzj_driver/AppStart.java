@@ -34,6 +34,9 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer server = BackendServer.start(Integer.getInteger("lzzj.port", 8083),
                 System.getProperty("lzzj.data", "stubs/backend/data.json"));
+        if (System.getProperty("lzzj.server") == null && System.getenv("LZZJ_SERVER") == null) {
+            System.setProperty("lzzj.server", "http://127.0.0.1:" + server.getPort());
+        }
         try {
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
