@@ -1,8 +1,6 @@
 package com.braroria.lzzj_driver;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,15 +29,6 @@ public class MoneyTest extends AppTestBase {
     }
 
     /** A finger dragged down (refresh) or up (load more) over the list, then the list's 2 s delay. */
-    private static void swipe(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
-        pass(2000);
-    }
-
     @Test
     public void showsIncomeSummary() throws Exception {
         loggedIn(TAXI_DID);
@@ -132,16 +121,16 @@ public class MoneyTest extends AppTestBase {
             api("users/extractMoney", "did=" + TAXI_DID + "&money=100");
         }
         View srl = a.findViewById(R.id.srl_layout);
-        swipe(srl, 100, 400);
+        drag(srl, 100, 400);
         waitUntil(() -> bills(a, 0).getAdapter().getCount() == 10);
         bills(a, 0).setSelection(9);
         pass(100);
-        swipe(srl, 300, 50);
+        drag(srl, 300, 50);
         waitUntil(() -> bills(a, 0).getAdapter().getCount() == 11);
         assertEquals("订单编号：LZ1700400000 （现金）", row(bills(a, 0), 10, R.id.tv_order_sn));
         bills(a, 0).setSelection(10);
         pass(100);
-        swipe(srl, 300, 50);
+        drag(srl, 300, 50);
         waitForToast("没有更多数据了");
         assertEquals(11, bills(a, 0).getAdapter().getCount());
     }

@@ -1,8 +1,6 @@
 package com.braroria.lzzj_driver;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -25,10 +23,6 @@ public class OrderHistoryTest extends OrderTestBase {
         waitUntil(() -> rows(lv) > 0);
         settle();
         return lv;
-    }
-
-    private static void touch(View v, int action, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
     }
 
     @Test
@@ -56,10 +50,7 @@ public class OrderHistoryTest extends OrderTestBase {
         lv.findViewById(R.id.listview_footer_content).performClick();
         waitForToast("没有更多内容");
         assertEquals(12, rows(lv));
-        touch(lv, MotionEvent.ACTION_DOWN, 10);
-        touch(lv, MotionEvent.ACTION_MOVE, 400);
-        touch(lv, MotionEvent.ACTION_MOVE, 800);
-        touch(lv, MotionEvent.ACTION_UP, 800);
+        drag(lv, 10, 800);
         waitUntil(() -> rows(lv) == 10);
     }
 
