@@ -3,8 +3,8 @@
  * the app calls from its own in-memory state: accounts and sessions, SMS codes (written to System.out), duty state and
  * positions, orders and their status steps, income, bills, bank card and withdrawals, messages, comments, invitations,
  * and uploads that it stores and serves back. Its starting data is read from a JSON data file (see data.json).
- * API calls always get HTTP 200 with {code, message, data} shaped as each caller reads it; GET of a picture or audio
- * path is served from the upload dir or the data file's folder (404 when absent).
+ * API calls always get HTTP 200 with {code, message, data} shaped as each caller reads it; GET of a picture, audio
+ * or page path is served from the upload dir or the data file's folder (404 when absent).
  */
 package backend;
 
@@ -190,7 +190,9 @@ public class BackendServer implements HttpHandler {
                 q.addProperty("status", d != null && "1".equals(s(d, "on_duty")) ? "1" : "0");
                 return q;
             case "driver/changeStatus": return changeStatus(d, p.get("status"));
-            case "driver/getStatus": return d == null ? res(400, NO_DRIVER, null) : res(200, "查询成功", str(carry(d)));
+            case "driver/getStatus":
+                if (d == null) return res(400, NO_DRIVER, null);
+                return "1".equals(s(d, "on_duty")) ? res(200, "查询成功", str(carry(d))) : res(400, "您当前未上班", null);
             case "driver/getWorkStatus":
                 return d == null ? res(400, NO_DRIVER, null) : res(200, "查询成功", str("1".equals(carry(d)) ? "等待" : "载客"));
             case "driver/setUserPosition": return setPosition(d, p);
@@ -378,10 +380,10 @@ public class BackendServer implements HttpHandler {
 
     private JsonObject setPosition(JsonObject d, Map<String, String> p) {
         if (d == null || !sessions.contains(s(d, "did"))) return res(401, "登录已失效，请重新登录", null);
+        if (!empty(p.get("device_id")) && !p.get("device_id").equals(s(d, "device_id"))) return res(401, "登录已失效，请重新登录", null);
         if (Double.isNaN(num(p.get("lat"))) || Double.isNaN(num(p.get("lon")))) return res(400, "位置无效", null);
         d.addProperty("lat", p.get("lat"));
         d.addProperty("lon", p.get("lon"));
-        if (!empty(p.get("device_id"))) d.addProperty("device_id", p.get("device_id"));
         return res(200, "位置已更新", null);
     }
 
@@ -701,7 +703,10 @@ public class BackendServer implements HttpHandler {
         city = city == null ? "" : city.replace("市", "");
         JsonArray data = new JsonArray();
         for (JsonObject b : list("banners")) {
-            if (s(b, "city").isEmpty() || s(b, "city").replace("市", "").equals(city)) data.add(pick(b, "title", "description", "surl", "path"));
+            if (!s(b, "city").isEmpty() && !s(b, "city").replace("市", "").equals(city)) continue;
+            JsonObject item = pick(b, "title", "description", "surl", "path");
+            if (s(b, "surl").startsWith("/")) item.addProperty("surl", "http://" + host + s(b, "surl"));
+            data.add(item);
         }
         return res(200, "数据返回", data);
     }
@@ -716,7 +721,7 @@ public class BackendServer implements HttpHandler {
     private void serveFile(HttpExchange ex, String path) throws IOException {
         File f = path.startsWith("/upload/") ? new File(uploadDir, path.substring(8)) : new File(dataDir, path);
         String type = URLConnection.guessContentTypeFromName(f.getName());
-        if (path.contains("..") || !f.isFile() || type == null || !type.matches("(image|audio)/.*")) {
+        if (path.contains("..") || !f.isFile() || type == null || !type.matches("(image|audio)/.*|text/html")) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 200, type, Files.readAllBytes(f.toPath()));

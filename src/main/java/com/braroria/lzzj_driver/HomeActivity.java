@@ -43,6 +43,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
+import com.braroria.lzzj_driver.adapter.BannerAdapter;
 import com.braroria.lzzj_driver.base.HiGoApplication;
 import com.braroria.lzzj_driver.bean.BannerBean;
 import com.braroria.lzzj_driver.common.Constants;
@@ -111,6 +112,14 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 		if (CacheUtils.getBoolean(context, "work_status", false))
 			getDriverStatus();
 
+		startTurn();
+		if (iv_left.getVisibility() == View.VISIBLE && iv_right.getVisibility() == View.VISIBLE) {
+			startAnimation();
+		}
+	}
+
+	/**广告每4秒翻一页*/
+	private void startTurn() {
 		if (banner != null && banner.size() > 0) {
 			if (handler == null) {
 				handler = new InternalHandler();
@@ -118,9 +127,6 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 				handler.removeCallbacksAndMessages(null);
 			}
 			handler.postDelayed(new InternalRunnable(), 4000);
-		}
-		if (iv_left.getVisibility() == View.VISIBLE && iv_right.getVisibility() == View.VISIBLE) {
-			startAnimation();
 		}
 	}
 	
@@ -576,10 +582,23 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 	protected void processBannerData(Object result) {
 		String result2 = result.toString();
 		if(!TextUtils.isEmpty(result2) && result2.contains("code") && result2.contains("200") &&
-				result2.contains("message") && result2.contains("data") && !result2.contains("{")){
+				result2.contains("message") && result2.contains("data")){
 			Log.e("AAA", "广告" + result.toString());
 			 Gson gson = new Gson();		
 			 BannerBean bannerBean = gson.fromJson(result.toString(),BannerBean.class);
+			banner = bannerBean.data;
+			view_pager.setAdapter(new BannerAdapter(context, banner));
+			ll_point_group.removeAllViews();
+			for (int i = 0; i < banner.size(); i++) {
+				ImageView point = new ImageView(context);
+				point.setBackgroundResource(R.drawable.point_selsetor);
+				point.setEnabled(i == 0);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				params.leftMargin = i == 0 ? 0 : getResources().getDimensionPixelSize(R.dimen.radius_comment);
+				ll_point_group.addView(point, params);
+			}
+			previousEnabledPointPosition = 0;
+			startTurn();
 		}
 	}	
 
@@ -765,7 +784,10 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 					int code = object.getInt("code");
 					if(code == 200){
 						String data = object.getString("data");
-						"1".equals(data);
+						boolean empty = "1".equals(data);
+						CacheUtils.setDriverEmpty(context, empty);
+						tv_empty_car.setVisibility(empty ? View.VISIBLE : View.GONE);
+						tv_passenger.setVisibility(empty ? View.GONE : View.VISIBLE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

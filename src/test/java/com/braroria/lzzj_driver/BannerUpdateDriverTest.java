@@ -1,7 +1,13 @@
 package com.braroria.lzzj_driver;
 
-import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.braroria.lzzj_driver.tools.HttpRequest;
 
@@ -20,19 +26,69 @@ public class BannerUpdateDriverTest extends AppTestBase {
         return shadowOf((WebView) a.findViewById(R.id.wv_banner_web));
     }
 
+    /** A finger swiped across the pager from x to toX. */
+    private static void swipe(View v, float x, float toX) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 4, 50, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 50, 0));
+        pass(1000);
+    }
+
+    /** Taps the page that the pager shows (pages lie side by side, one pager width each). */
+    private static void tapShownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getWidth() * pager.getCurrentItem()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private static boolean dot(ViewGroup dots, int index) {
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            if (dots.getChildAt(i).isEnabled() != (i == index)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
-    public void bannerDetailsShowDescriptionOrPage() {
-        Intent i = new Intent(app(), BannerDetailsActivity.class).putExtra("title", "新司机奖励")
-                .putExtra("description", "本月完成20单奖励200元").putExtra("surl", "");
-        BannerDetailsActivity a = open(BannerDetailsActivity.class, i);
-        assertEquals("新司机奖励", text(a, R.id.tv_banner_title));
-        assertEquals("本月完成20单奖励200元", web(a).getLastLoadDataWithBaseURL().data);
-        assertNull(web(a).getLastLoadedUrl());
+    public void homeBannersTurnAndOpenTheirDetails() throws Exception {
+        HomeActivity h = open(HomeActivity.class);
+        final ViewPager pager = (ViewPager) h.findViewById(R.id.vp_home_pager);
+        final ViewGroup dots = (ViewGroup) h.findViewById(R.id.ll_point_group);
+        waitUntil(() -> dots.getChildCount() == 3 && pager.getChildCount() > 0);
+        assertTrue(dot(dots, 0));
+        pass(4000);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(dot(dots, 1));
+        swipe(pager, pager.getWidth() - 10, 10);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(dot(dots, 2));
+        tapShownPage(pager);
+        BannerDetailsActivity a = open(BannerDetailsActivity.class, nextStarted());
+        assertEquals("安全驾驶月", text(a, R.id.tv_banner_title));
+        assertEquals(HttpRequest.hostPath + "/pages/safety.html", web(a).getLastLoadedUrl());
         click(a, R.id.rl_return);
         assertTrue(a.isFinishing());
 
-        a = open(BannerDetailsActivity.class, i.putExtra("surl", HttpRequest.hostPath + "/banner.html"));
-        assertEquals(HttpRequest.hostPath + "/banner.html", web(a).getLastLoadedUrl());
+        pass(4000);
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(dot(dots, 0));
+        tapShownPage(pager);
+        a = open(BannerDetailsActivity.class, nextStarted());
+        assertEquals("新司机奖励", text(a, R.id.tv_banner_title));
+        assertEquals("本月完成20单奖励200元", web(a).getLastLoadDataWithBaseURL().data);
+        assertNull(web(a).getLastLoadedUrl());
+        ImageView picture = (ImageView) pager.getChildAt(0);
+        for (int i = 0; i < 100 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
+            pass(100); // Picasso delivers its batches after a delay on the app's clock
+            Thread.sleep(20);
+        }
+        assertEquals(160, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,17 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> visible(a, R.id.rl_off_work));
         assertTrue(visible(a, R.id.iv_listening) && visible(a, R.id.tv_empty_car) && !visible(a, R.id.iv_on_work));
         assertTrue(CacheUtils.getBoolean(app(), "work_status", false));
+
+        api("driver/takeOrder", "order_id=1001&did=" + TAXI_DID);
+        api("driver/getOnCar", "order_id=1001");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity b = c.get();
+        waitUntil(() -> visible(b, R.id.tv_passenger) && !visible(b, R.id.tv_empty_car));
+        assertFalse(CacheUtils.getDriverEmpty(app()));
+        api("driver/getOffCar", "order_id=1001&amount=40");
+        c.pause().resume();
+        waitUntil(() -> visible(b, R.id.tv_empty_car) && !visible(b, R.id.tv_passenger));
+        assertTrue(CacheUtils.getDriverEmpty(app()));
     }
 
     @Test
@@ -144,7 +157,7 @@ public class HomeTest extends AppTestBase {
         AccountInfoActivity listed = open(AccountInfoActivity.class);
         settle();
         assertNull(nextStarted());
-        api("driver/loginOut", "did=" + TAXI_DID);
+        api("driver/login", "user_name=" + TAXI_PHONE + "&user_pwd=" + PASSWORD + "&device_id=other-phone");
         pass(10000);
         waitForActivity(LoginActivity.class);
         Intent login = nextStarted();

@@ -47,6 +47,7 @@ public class MessageTest extends AppTestBase {
         waitUntil(() -> rows(a) == 2);
         assertEquals("安全提示", text(row(a, 0), R.id.tv_title));
         assertEquals("平台公告", text(row(a, 1), R.id.tv_title));
+        assertEquals("请系好安全带，文明驾驶。", text(row(a, 0), R.id.tv_content).trim());
         assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.iv_has_read).getVisibility());
         click(a, R.id.tv_msg);
         waitUntil(() -> rows(a) == 1);

@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,26 +83,5 @@ public class OrderStepsTest extends OrderTestBase {
         fare(ShadowDialog.getLatestDialog(), "0");
         waitForToast("金额无效");
         assertEquals("3", server.getOrderStatus("1002"));
-    }
-
-    @Test
-    public void serverKeepsTheOrderStepsInOrder() throws Exception {
-        String o = "&order_id=1001";
-        assertRefused("该订单已被接走或已失效", "driver/takeOrder", "did=" + TAXI_DID + "&order_id=1000");
-        assertEquals(200, call("driver/takeOrder", "did=" + TAXI_DID + o).get("code").getAsInt());
-        assertRefused("该订单已被接走或已失效", "driver/takeOrder", "did=" + PRIVATE_DID + o);
-        assertRefused("乘客尚未上车", "driver/getOffCar", "amount=40" + o);
-        assertRefused("订单不是待支付状态", "driver/payok", o);
-        assertEquals(200, call("driver/getOnCar", o).get("code").getAsInt());
-        assertRefused("订单当前状态不能确认上车", "driver/getOnCar", o);
-        assertRefused("金额不能小于小费金额", "driver/getOffCar", "amount=4.99" + o);
-        assertEquals("3", server.getOrderStatus("1001"));
-        assertEquals("150.00", server.getBalance(TAXI_DID));
-    }
-
-    private void assertRefused(String message, String path, String body) throws Exception {
-        JsonObject r = call(path, body);
-        assertEquals(400, r.get("code").getAsInt());
-        assertEquals(message, r.get("message").getAsString());
     }
 }

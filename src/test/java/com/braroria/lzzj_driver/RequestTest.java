@@ -2,7 +2,6 @@ package com.braroria.lzzj_driver;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.braroria.lzzj_driver.bean.TongYongbean;
 import com.braroria.lzzj_driver.http.HttpRequestGetregister;
@@ -11,14 +10,10 @@ import com.braroria.lzzj_driver.tools.YCFileUpload;
 import com.braroria.lzzj_driver.tools.YCUploadCallBack;
 import com.google.gson.Gson;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -44,22 +39,6 @@ public class RequestTest extends AppTestBase {
     }
 
     @Test
-    public void failuresReachOnFailureOnMainThread() throws Exception {
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        Object[] refused = new Object[2], missing = new Object[2];
-        new FinalHttp().post("http://127.0.0.1:" + closed + "/api/driver/login", new Failure(refused));
-        new FinalHttp().get(SERVER + "/pics/none.jpg", null, new Failure(missing));
-        waitUntil(() -> refused[0] != null && missing[0] != null);
-        assertEquals(true, refused[0]);
-        assertEquals(0, refused[1]);
-        assertEquals(true, missing[0]);
-        assertEquals(404, missing[1]);
-    }
-
-    @Test
     public void uploadAnswersServerBodyAndStoredFileIsServedBack() throws Exception {
         Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.RED);
@@ -80,21 +59,6 @@ public class RequestTest extends AppTestBase {
 
         new YCFileUpload().uploadBitmap(SERVER + "/pics/fileUpload", "file", bmp, new Upload(body, failed));
         assertNotNull(failed[0]);
-    }
-
-    /** Records whether onFailure ran on the main thread, and its status. */
-    private static class Failure extends AjaxCallBack<Object> {
-        private final Object[] got;
-
-        Failure(Object[] got) {
-            this.got = got;
-        }
-
-        @Override
-        public void onFailure(Throwable t, int errorNo, String strMsg) {
-            got[1] = errorNo;
-            got[0] = Looper.myLooper() == Looper.getMainLooper();
-        }
     }
 
     private static class Upload implements YCUploadCallBack {

@@ -1,6 +1,7 @@
 package com.braroria.lzzj_driver.adapter;
 
 import android.app.Activity;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,7 +64,7 @@ public class MsgAdapter extends BaseAdapter {
 
 		GetMsgBean.MsgBean msg = msgList.get(position);
 		holder.tv_title.setText(msg.title);
-		holder.tv_content.setText(msg.content);
+		holder.tv_content.setText(Html.fromHtml(msg.content));
 		holder.tv_add_time.setText(TimeUtils.timeStamp2Time(msg.add_time + "000"));
 		holder.iv_has_read.setVisibility(type == 1 && "0".equals(msg.read) ? View.VISIBLE : View.GONE);
 
