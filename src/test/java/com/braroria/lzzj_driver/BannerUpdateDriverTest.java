@@ -1,10 +1,7 @@
 package com.braroria.lzzj_driver;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -24,17 +21,6 @@ public class BannerUpdateDriverTest extends AppTestBase {
 
     private static ShadowWebView web(BannerDetailsActivity a) {
         return shadowOf((WebView) a.findViewById(R.id.wv_banner_web));
-    }
-
-    /** A finger swiped across the pager from x to toX. */
-    private static void swipe(View v, float x, float toX) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
-        for (int i = 1; i <= 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + (toX - x) * i / 4, 50, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 50, 0));
-        pass(1000);
     }
 
     /** Taps the page that the pager shows (pages lie side by side, one pager width each). */
@@ -65,7 +51,7 @@ public class BannerUpdateDriverTest extends AppTestBase {
         pass(4000);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(dot(dots, 1));
-        swipe(pager, pager.getWidth() - 10, 10);
+        drag(pager, pager.getWidth() - 10, 50, 10, 50);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(dot(dots, 2));
         tapShownPage(pager);
