@@ -125,7 +125,9 @@ public class HomeTest extends AppTestBase {
         api("driver/getOnCar", "order_id=1001");
         final HomeActivity a = openOffDuty();
         click(a, R.id.iv_on_work);
-        waitUntil(() -> visible(a, R.id.tv_passenger));
+        waitUntil(() -> visible(a, R.id.tv_passenger) && !visible(a, R.id.tv_empty_car));
+        settle();
+        assertTrue(visible(a, R.id.tv_passenger));
         assertFalse(visible(a, R.id.tv_empty_car) || CacheUtils.getDriverEmpty(app()));
     }
 
