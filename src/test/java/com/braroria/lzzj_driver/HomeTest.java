@@ -51,7 +51,8 @@ public class HomeTest extends AppTestBase {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         final HomeActivity b = c.get();
         waitUntil(() -> visible(b, R.id.tv_passenger) && !visible(b, R.id.tv_empty_car));
-        assertFalse(CacheUtils.getDriverEmpty(app()));
+        settle();
+        assertFalse(CacheUtils.getDriverEmpty(app()) || visible(b, R.id.tv_empty_car));
         api("driver/getOffCar", "order_id=1001&amount=40");
         c.pause().resume();
         waitUntil(() -> visible(b, R.id.tv_empty_car) && !visible(b, R.id.tv_passenger));
