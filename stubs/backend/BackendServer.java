@@ -464,7 +464,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private JsonObject history(JsonObject d, int page) {
-        if (d == null) return res(400, NO_DRIVER, new JsonArray());
+        if (d == null) return res(400, NO_DRIVER, null);
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject o : orders) if (s(o, "did").equals(s(d, "did"))) mine.add(o);
         sortByTime(mine, "add_time");
@@ -473,7 +473,7 @@ public class BackendServer implements HttpHandler {
             JsonObject item = pick(o, "order_id", "addr_start", "addr_end", "status", "tip", "order_sn");
             String[] a = s(o, "lonlat_start").split(","), b = s(o, "lonlat_end").split(",");
             item.addProperty("distance", money(haversine(num(a[1]), num(a[0]), num(b[1]), num(b[0]))) + "公里");
-            item.addProperty("grade", s(o, "grade").isEmpty() ? "5.0" : s(o, "grade"));
+            item.addProperty("grade", s(o, "grade"));
             item.addProperty("add_time", date(s(o, "add_time")));
             item.addProperty("order_amount", money(num(s(o, "amount"))));
             item.addProperty("order_amount_total", money(num(s(o, "amount"))));

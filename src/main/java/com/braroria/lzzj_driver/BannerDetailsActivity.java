@@ -69,7 +69,7 @@ public class BannerDetailsActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 				wv_banner_web.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 

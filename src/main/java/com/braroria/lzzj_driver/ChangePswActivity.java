@@ -132,6 +132,7 @@ public class ChangePswActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						System.out.println("失败");
+						Toast.makeText(ChangePswActivity.this, "密码修改失败！", 0).show();
 					}
 
 				});

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.braroria.lzzj_driver.base.HiGoApplication;
 import com.braroria.lzzj_driver.http.HttpRequestForgotPassword;
 import com.braroria.lzzj_driver.http.HttpRequestGetCode;
@@ -87,8 +88,9 @@ public class ForgetPasswordActitivy extends com.braroria.lzzj_driver.base.BaseAc
 					Toast.makeText(ForgetPasswordActitivy.this,
 							"手机号长度不为11位数字", Toast.LENGTH_SHORT).show();
 				} else {
-					// A fresh 60 s timer ticking once a second starts before the request is sent.
-					// It runs whatever the response.
+					// A 60 s timer ticking once a second starts before the request is sent. The label
+					// takes no taps until it ends, or until the request is refused.
+					tv_captchas.setEnabled(false);
 					mc = new MyCount(60 * 1000, 1000);
 					mc.start();
 					GetCode();
@@ -187,24 +189,46 @@ public class ForgetPasswordActitivy extends com.braroria.lzzj_driver.base.BaseAc
 						Gson gson = new Gson();
 						HttpResult result = gson.fromJson((String) t,
 								HttpResult.class);
-						Integer.parseInt(result.getCode());
+						if (!"200".equals(result.getCode())) {
+							mc.cancel();
+							mc.onFinish();
+							Toast.makeText(ForgetPasswordActitivy.this,
+									result.getMessage(), Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						System.out.println(t);
+						mc.cancel();
+						mc.onFinish();
 
 						Gson gson = new Gson();
-						// strMsg is parsed as an HttpResult JSON body, and its message is shown.
-						// Text that isn't JSON makes Gson throw here.
-						HttpResult httpResult = gson.fromJson(strMsg,
-								HttpResult.class);
-						String msg = httpResult.getMessage();
+						// The message of an HttpResult JSON body in strMsg is shown; other text,
+						// such as a network error's, shows a plain failure.
+						String msg = "获取验证码失败！";
+						try {
+							HttpResult httpResult = gson.fromJson(strMsg,
+									HttpResult.class);
+							if (httpResult != null && httpResult.getMessage() != null) {
+								msg = httpResult.getMessage();
+							}
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						Toast.makeText(ForgetPasswordActitivy.this, msg,
 								Toast.LENGTH_SHORT).show();
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -222,8 +246,9 @@ public class ForgetPasswordActitivy extends com.braroria.lzzj_driver.base.BaseAc
 
 		@Override
 		public void onFinish() {
-			// Restores the label once the 60 s have run out.
+			// Restores the label once the 60 s have run out, or at once when the request is refused.
 			tv_captchas.setText("获取验证码");
+			tv_captchas.setEnabled(true);
 		}
 
 		@Override

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.braroria.lzzj_driver.adapter.GuideAdapter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,13 @@ public class GuideActivity extends BaseActivity {
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
 		// decodeStream applies no density scaling, so the bitmap keeps the file's pixel size.
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	@Override

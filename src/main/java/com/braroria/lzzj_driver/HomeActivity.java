@@ -106,6 +106,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 	private IWXAPI wxApi;
 
 	private GeoCoder mSearch;
+	private LocationClient mLocClient;
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -245,7 +246,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 
 	/**获得用户位置坐标*/
 	private void getUserLocation(){
-		LocationClient mLocClient = new LocationClient(this);
+		mLocClient = new LocationClient(this);
 		//注册位置监听
 		mLocClient.registerLocationListener(myLocation);
 		LocationClientOption option = new LocationClientOption();
@@ -276,9 +277,11 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 					setUserPosition(latitude+"", longitude+"");
 
 				// 创建地理编码检索实例
-			    mSearch = GeoCoder.newInstance();
-			    // 设置反地理编码结果监听
-			    mSearch.setOnGetGeoCodeResultListener(geoCoderListener);
+				if (mSearch == null) {
+				    mSearch = GeoCoder.newInstance();
+				    // 设置反地理编码结果监听
+				    mSearch.setOnGetGeoCodeResultListener(geoCoderListener);
+				}
 			    
 			    mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(latitude, longitude)));
 			}
@@ -612,8 +615,16 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 			if (!isExit) {
 				isExit = true;
 				Toast.makeText(this, "再次按下退出应用", Toast.LENGTH_SHORT).show();
-				if (!hasTask)
-					tExit.schedule(task, 1000);
+				if (!hasTask) {
+					hasTask = true;
+					// A TimerTask runs only once, so each press schedules a new one.
+					tExit.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							task.run();
+						}
+					}, 1000);
+				}
 			} else {
 				finish();
 				System.exit(0);
@@ -628,9 +639,19 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		tExit.cancel();
+		mLocClient.stop();
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		super.onDestroy();
+	}
 
 	/**上下班状态转换方法*/
 	private void updateDriverStatus(final int status) {

@@ -261,6 +261,7 @@ public class LoginActivity extends BaseActivity {
 					msg = jsonObject.getString("message");
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg = "登录失败，请重试";
 				}
 				if (code == 200) {
 					Gson gson = new Gson();

@@ -116,6 +116,15 @@ public class MainActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * 创建定时任务(请求所要抢的单)
 	 */
@@ -148,8 +157,8 @@ public class MainActivity extends BaseActivity {
 			// Only a broadcast with txt "1" reacts. It plays the prompt sound and triggers an
 			// immediate refresh without waiting for the next timer tick.
 			if (txt.equals("1")) {
-				// flag blocks overlapping prompt sounds. It is set back to true only in the
-				// completion listener, after the player is released.
+				// flag blocks overlapping prompt sounds. It is set back to true once the player
+				// is released, when its sound completes or fails to play.
 				if (flag == true) {
 					flag = false;
 					// A fresh player is needed each time, because the previous one is released
@@ -170,6 +179,7 @@ public class MainActivity extends BaseActivity {
 			AssetFileDescriptor afd = am.openFd("prompt.mp3");
 			mediaPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			mediaPlayer
@@ -184,10 +194,16 @@ public class MainActivity extends BaseActivity {
 					});
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			flag = true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			flag = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			flag = true;
 		}
 	}
 
@@ -286,6 +302,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void confirmCompleteDialog(final int position) {
+		final OrderListBean.Data order = data.get(position);
 		mDialog = new Dialog(this, R.style.dialog);
 		View viewDialog = View.inflate(this, R.layout.dialog_confirm_complete,
 				null);
@@ -309,10 +326,10 @@ public class MainActivity extends BaseActivity {
 				// Payment is sent only when there are orders and this row has an order id.
 				// Otherwise the dialog is simply closed.
 				if (data.size() > 0
-						&& !TextUtils.isEmpty(data.get(position).order_id)) {
-					params.put("order_id", data.get(position).order_id);
+						&& !TextUtils.isEmpty(order.order_id)) {
+					params.put("order_id", order.order_id);
 					System.out
-							.println("order_id === " + data.get(position).order_id);
+							.println("order_id === " + order.order_id);
 					FinalHttp fh = new FinalHttp();
 					fh.post(HttpRequest.basePath + "driver/payok", params,
 							new AjaxCallBack<Object>() {
@@ -503,6 +520,8 @@ public class MainActivity extends BaseActivity {
 			// "2" marks the passenger on board and becomes "3"; "3" asks for a fare and marks them
 			// off, becoming "4"; "4" opens the payment confirmation; "-1" only shows a toast.
 			final String status = data.get(position).status;
+			// Answers and dialogs that come back after a poll replaced the list act on this order.
+			final OrderListBean.Data order = data.get(position);
 			System.out.println("zhuangtai" + status);
 
 			if (status.equals("0")) {
@@ -530,7 +549,7 @@ public class MainActivity extends BaseActivity {
 										// The row's status is advanced locally on code 200, so the
 										// button changes before the next poll replaces the list.
 										if (Integer.parseInt(result.getCode()) == 200) {
-											data.get(position).status = "1";
+											order.status = "1";
 											myadapter.notifyDataSetChanged();
 											Toast.makeText(MainActivity.this,
 													"接单成功!", Toast.LENGTH_SHORT)
@@ -568,7 +587,7 @@ public class MainActivity extends BaseActivity {
 											Toast.makeText(MainActivity.this,
 													"乘客已上车", Toast.LENGTH_SHORT)
 													.show();
-											data.get(position).status = "3";
+											order.status = "3";
 											myadapter.notifyDataSetChanged();
 										} else if (code == 400) {
 											Toast.makeText(MainActivity.this,
@@ -610,7 +629,7 @@ public class MainActivity extends BaseActivity {
 						btn_iknow.setOnClickListener(new OnClickListener() {  
 							@Override  
 							public void onClick(View v) {
-								if (!TextUtils.isEmpty(edti_text.getText().toString().trim())) {
+								if (edti_text.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
 									// The fare may not be lower than the tip. For example, with
 									// tip "5.00", entering 3 is rejected and entering 5 is
 									// accepted.
@@ -619,7 +638,7 @@ public class MainActivity extends BaseActivity {
 									}else {
 										// 乘客下车
 										HttpRequestGetOffCar request = new HttpRequestGetOffCar();
-										request.setOrder_id(data.get(position).order_id);
+										request.setOrder_id(order.order_id);
 										request.setAmount(edti_text.getText().toString().trim());
 										request.genParams();
 										FinalHttp finalHttp = new FinalHttp();
@@ -635,7 +654,7 @@ public class MainActivity extends BaseActivity {
 												if (code == 200) {
 													mDialog.dismiss();
 													Toast.makeText(MainActivity.this, "乘客已下车", Toast.LENGTH_SHORT).show();
-													data.get(position).status = "4";
+													order.status = "4";
 													myadapter.notifyDataSetChanged();
 												} else if (code == 400) {
 													Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();

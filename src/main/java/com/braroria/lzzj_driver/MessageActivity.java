@@ -161,6 +161,9 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 					
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (loadMore) {
+							page--;
+						}
 						srl_layout.setRefreshing(false);
 					};
 				});
@@ -170,7 +173,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 		GetMsgBean bean = new Gson().fromJson(t,GetMsgBean.class);
 		if (bean.code == 200){
 			if (bean.data != null){
-				if (loadMore){
+				if (loadMore && adapter != null){
 					msgList.addAll(bean.data);
 					adapter.notifyDataSetChanged();
 				}else{
@@ -179,6 +182,9 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 					lv_order.setAdapter(adapter);
 				}
 			}else {
+				if (loadMore) {
+					page--;
+				}
 				Toast.makeText(context,"没有更多数据了",Toast.LENGTH_SHORT).show();
 			}
 		}else {

@@ -34,6 +34,8 @@ import com.braroria.lzzj_driver.tools.YCUploadCallBack;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -136,20 +138,29 @@ public class ModifyInfoActivity extends BaseActivity {
 	 */
 	private int iv_tag;
 	
-	private String car_pic1;
-	private String car_pic2;
-	private String car_pic3;
+	private volatile String car_pic1;
+	private volatile String car_pic2;
+	private volatile String car_pic3;
 	
 	
 	/**
 	 * These start as the server paths loaded in initData and are replaced by the path the server
 	 * returns after each successful upload. submitModifyInfo sends whatever they hold.
 	 */
-	private String driver_id_pic;
-	private String driver_licence_pic;
-	private String driver_pic;
-	private String driver_navicert;
-	private String driver_worklicense;
+	private volatile String driver_id_pic;
+	private volatile String driver_licence_pic;
+	private volatile String driver_pic;
+	private volatile String driver_navicert;
+	private volatile String driver_worklicense;
+
+	/** Uploads run one at a time, in the order the photos were picked. */
+	private static final ExecutorService UPLOADS = Executors.newSingleThreadExecutor();
+
+	private final Runnable uploadFailed = new Runnable() {
+		public void run() {
+			Toast.makeText(context, "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
+		}
+	};
 	/**
 	 * Each image tap records its slot before opening the picker, because the result comes back
 	 * later through onActivityResult without saying which view started it.
@@ -276,6 +287,7 @@ public class ModifyInfoActivity extends BaseActivity {
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					System.out.println("失败");
+					Toast.makeText(context, "信息修改失败！", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -466,7 +478,7 @@ public class ModifyInfoActivity extends BaseActivity {
 		Bundle extras = data.getExtras();
 		if (extras != null) {
 			// The preview is shown at once, but the stored path changes only after the upload
-			// succeeds. If the upload fails, the previous path is still submitted.
+			// succeeds. If the upload fails, the driver is asked to upload the photo again.
 			Bitmap photo = extras.getParcelable("data");
 			Drawable drawable = new BitmapDrawable(this.getResources(), photo);
 			if (iv_tag==1) {
@@ -491,9 +503,10 @@ public class ModifyInfoActivity extends BaseActivity {
 			if (photoMap == null) {
 				photoMap = new HashMap<String, String>();
 			}
-			// The upload runs off the UI thread. Any exception it throws is caught here and
-			// dropped.
-			new Thread(new Runnable() {
+			// The upload runs off the UI thread, for the slot tapped before it. Any exception it
+			// throws is reported as a failed upload.
+			final int tag = iv_tag;
+			UPLOADS.execute(new Runnable() {
 				public void run() {
 					try {
 						YCFileUpload yc = new YCFileUpload();
@@ -503,9 +516,7 @@ public class ModifyInfoActivity extends BaseActivity {
 									
 									public void uploadSuccess(Object result) {
 										System.out.println("上传成功"+result);
-										// The field is chosen by iv_tag as it stands when the
-										// upload finishes, not when it started.
-										photoMap.put(iv_tag + "", "");
+										photoMap.put(tag + "", "");
 										Gson gson = new Gson();
 										TongYongbean fromJson = gson.fromJson((String)result, TongYongbean.class);
 										
@@ -513,39 +524,41 @@ public class ModifyInfoActivity extends BaseActivity {
 										// stored file path. This is the same form that initData
 										// appends to HttpRequest.picPath.
 										String filee =fromJson.data;
-										if (iv_tag == 1) {
+										if (tag == 1) {
 											driver_pic=filee;
-										}else if (iv_tag==2) {
+										}else if (tag==2) {
 											driver_id_pic=filee;
 											System.out.println(filee);
-										}else if (iv_tag==3) {
+										}else if (tag==3) {
 											driver_licence_pic=filee;
 											System.out.println(filee);
-										}else if (iv_tag==4) {
+										}else if (tag==4) {
 											car_pic1=filee;
 											System.out.println(filee);
-										}else if (iv_tag==5) {
+										}else if (tag==5) {
 											car_pic2=filee;
 											System.out.println(filee);
-										}else if (iv_tag==6) {
+										}else if (tag==6) {
 											car_pic3=filee;
 											System.out.println(filee);
-										}else if (iv_tag==7) {
+										}else if (tag==7) {
 											driver_navicert=filee;
-										}else if (iv_tag==8) {
+										}else if (tag==8) {
 											driver_worklicense=filee;
 										}
 									}
 									
 									public void uploadFailed(Exception e) {
 										System.out.println("failed");
+										runOnUiThread(uploadFailed);
 									}
 								});
 
 					} catch (Exception e) {
+						runOnUiThread(uploadFailed);
 					}
 				}
-			}).start();
+			});
 
 		}
 	}

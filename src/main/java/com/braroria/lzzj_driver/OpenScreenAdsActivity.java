@@ -64,6 +64,12 @@ public class OpenScreenAdsActivity extends BaseActivity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs for 4000 ms and ticks every 1000 ms. The division rounds down, so 3999 ms left shows 3.
 	 */

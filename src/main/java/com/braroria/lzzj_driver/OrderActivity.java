@@ -25,6 +25,7 @@ import com.braroria.lzzj_driver.tools.HttpRequest;
 import com.braroria.lzzj_driver.tools.L;
 import com.braroria.lzzj_driver.view.ListViewFrame;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
@@ -130,7 +131,8 @@ public class OrderActivity extends BaseActivity implements ListViewFrame.IXListV
 				System.out.println("司机订单------"+t.toString());
 				Gson gson = new Gson();
 				OrderBean bean = gson.fromJson((String)t, OrderBean.class);
-				data = bean.data;
+				// A reply without data, such as for a driver with no orders, shows an empty list.
+				data = bean.data != null ? bean.data : new ArrayList<OrderBean.Data>();
 				myAdapter = new MyAdapter();
 				liv_od_content.setAdapter(myAdapter);
 				// Ends both the pull-down and load-more indicators, whichever started this load.
@@ -237,6 +239,7 @@ public class OrderActivity extends BaseActivity implements ListViewFrame.IXListV
 		// getOrder replaces data anyway; clearing first empties the list while the request runs.
 		if (data != null) {
 			data.clear();
+			myAdapter.notifyDataSetChanged();
 		}
 		getOrder();
 	}
@@ -246,7 +249,7 @@ public class OrderActivity extends BaseActivity implements ListViewFrame.IXListV
 	 */
 	@Override
 	public void onLoadMore() {
-		// p is the last page requested; onRefresh and onResume reset it through getOrder.
+		// p is the last page shown; onRefresh and onResume reset it through getOrder.
 		p++;
 		HttpRequestGetOrder request= new HttpRequestGetOrder();
 		request.setDid(did);
@@ -268,6 +271,7 @@ public class OrderActivity extends BaseActivity implements ListViewFrame.IXListV
 					onLoad();
 				}else{
 					Toast.makeText(OrderActivity.this, "没有更多内容", Toast.LENGTH_LONG).show();
+					p--;
 					onLoad();
 				}
 				

@@ -1,6 +1,7 @@
 package com.braroria.lzzj_driver;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -71,8 +72,8 @@ public class OrderDetailsActivity extends BaseActivity {
 		}
 		txt_orderdetails_star.setText(addr_start);
 		txt_orderdetails_end.setText(addr_end);
-		// grade must be a numeric string, such as "4.5" giving 4.5f; null or text throws here.
-		rat_oederdetail.setRating(Float.valueOf(grade));
+		// grade is a numeric string, such as "4.5" giving 4.5f; an order not rated yet shows none.
+		rat_oederdetail.setRating(TextUtils.isEmpty(grade) ? 0 : Float.valueOf(grade));
 		img_details_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

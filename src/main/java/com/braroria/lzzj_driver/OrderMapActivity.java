@@ -241,6 +241,7 @@ public class OrderMapActivity extends BaseActivity implements OnMapClickListener
 		// 关闭定位图层
 		mBaidumap.setMyLocationEnabled(false);
 		mSearch.destroy();
+		mSearch_2.destroy();
 		mMapView.onDestroy();
 		super.onDestroy();
 	}

@@ -119,6 +119,7 @@ public class PersonInfoActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						Toast.makeText(context, "获取信息失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -31,6 +31,8 @@ import com.braroria.lzzj_driver.view.IconPopup;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -317,6 +319,9 @@ public class PrivateCarNextActivity extends BaseActivity implements
 		}
 	}
 
+	/** Uploads run one at a time, in the order the photos were picked. */
+	private static final ExecutorService UPLOADS = Executors.newSingleThreadExecutor();
+
 	/**
 	 * 上传图片路径
 	 * 
@@ -331,7 +336,7 @@ public class PrivateCarNextActivity extends BaseActivity implements
 			if (photo != null) {
 				// The upload runs off the UI thread. The callbacks write into the captured
 				// request, so a field is only filled some time after the photo appears on screen.
-				new Thread(new Runnable() {
+				UPLOADS.execute(new Runnable() {
 
 					@Override
 					public void run() {
@@ -378,9 +383,14 @@ public class PrivateCarNextActivity extends BaseActivity implements
 										}
 									});
 						} catch (Exception e) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Utils.toast(getApplicationContext(), "图片上传失败,请重新上传！");
+								}
+							});
 						}
 					}
-				}).start();
+				});
 
 			}
 		}

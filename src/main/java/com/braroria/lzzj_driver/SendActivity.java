@@ -37,7 +37,7 @@ public class SendActivity extends BaseActivity {
 
 	/**
 	 * Sends the distance for the stored UID. Any HTTP success shows "设置成功" without reading the
-	 * response body. Failure gives the user no message.
+	 * response body, and a failure shows "设置失败".
 	 */
 	private void setDistance(int i) {
 		HttpSetDistance setDistance = new HttpSetDistance();
@@ -57,6 +57,7 @@ public class SendActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						Toast.makeText(SendActivity.this, "设置失败", 0).show();
 					}
 				});
 	}

@@ -10,6 +10,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.braroria.lzzj_driver.bean.ScreenAdsData;
 import com.braroria.lzzj_driver.tools.CacheUtils;
 import com.braroria.lzzj_driver.tools.HttpRequest;
@@ -67,7 +68,7 @@ public class SplashActivity extends com.braroria.lzzj_driver.base.BaseActivity {
 	 */
 	private void getOpenScreenAdsImage() {
 		// Only caches the first ad image path for later use. Navigation does not wait for this
-		// request, and with no data the earlier cached path is kept.
+		// request, and with no data, or a body that isn't JSON, the earlier cached path is kept.
 		AjaxParams params = new AjaxParams();
 		params.put("type", "1");
 		new FinalHttp().post(HttpRequest.basePath + "Api/getBootPic", params,
@@ -75,9 +76,14 @@ public class SplashActivity extends com.braroria.lzzj_driver.base.BaseActivity {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
-						ScreenAdsData bean = new Gson().fromJson(t.toString(),
-								ScreenAdsData.class);
-						if (bean.code == 200 && bean.data != null && bean.data.size() > 0) {
+						ScreenAdsData bean;
+						try {
+							bean = new Gson().fromJson(t.toString(),
+									ScreenAdsData.class);
+						} catch (JsonSyntaxException e) {
+							return;
+						}
+						if (bean != null && bean.code == 200 && bean.data != null && bean.data.size() > 0) {
 							String path = bean.data.get(0).path;
 							CacheUtils.putString(SplashActivity.this,
 									"screean_image_path", path);

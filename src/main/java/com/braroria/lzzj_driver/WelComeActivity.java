@@ -32,8 +32,9 @@ import org.json.JSONObject;
  */
 public class WelComeActivity extends Activity {
 	private Button mBtnNext;
-	private boolean isNext = false;
-	private int time = 3;
+	private volatile boolean isNext = false;
+	private volatile int time = 3;
+	private Handler handler = new Handler();
 	private BitmapUtils bitmapUtils;
 	private Intent it;
 	public ImageView adimage;
@@ -65,7 +66,6 @@ public class WelComeActivity extends Activity {
 		});
 		mBtnNext.setVisibility(View.GONE);
 
-		Handler handler = new Handler();
 		// After 2000 ms the button appears, the countdown thread starts and the picture request is
 		// sent.
 		handler.postDelayed(new Runnable() {
@@ -78,6 +78,15 @@ public class WelComeActivity extends Activity {
 			}
 		}, 2000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the screen ends the countdown before it can start the home screen.
+		isNext = true;
+		time = -1;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void nextPage() {

@@ -11,6 +11,8 @@ import com.braroria.lzzj_driver.base.HiGoApplication;
 import com.braroria.lzzj_driver.tools.CacheUtils;
 import com.braroria.lzzj_driver.tools.HttpRequest;
 
+import java.math.BigDecimal;
+
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -62,14 +64,14 @@ public class WithdrawCashActivity extends BaseActivity {
 	}
 
 	/**
-	 * Empty input and amounts below 100 are stopped before the post. Text that is not a whole int,
-	 * such as "150.5", makes parseInt throw NumberFormatException, which is not caught here.
+	 * Empty input and amounts below 100 are stopped before the post. Any other number, such as
+	 * "150.5" or one too large for an int, is sent for the server to check.
 	 */
 	protected void extractMoney() {
 		String money = et_money.getText().toString().trim();
 		if (TextUtils.isEmpty(money)) {
 			Toast.makeText(context, "请填写取现金额", Toast.LENGTH_SHORT).show();
-		} else if (Integer.parseInt(money) < 100) {
+		} else if (new BigDecimal(money).compareTo(new BigDecimal(100)) < 0) {
 			Toast.makeText(context, "单次取现金额不得小于100元", Toast.LENGTH_SHORT).show();
 		} else {
 
@@ -105,6 +107,7 @@ public class WithdrawCashActivity extends BaseActivity {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							Toast.makeText(context, "提现失败！", Toast.LENGTH_SHORT).show();
 						}
 
 					});

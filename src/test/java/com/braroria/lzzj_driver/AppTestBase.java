@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
@@ -29,6 +30,8 @@ import com.braroria.lzzj_driver.tools.CacheUtils;
 import com.braroria.lzzj_driver.tools.HttpRequest;
 
 import backend.BackendServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +53,7 @@ public abstract class AppTestBase {
     }
 
     protected BackendServer server;
+    private HttpServer errorPage;
 
     @Before
     public void startServer() throws Exception {
@@ -63,6 +67,22 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (errorPage != null) {
+            errorPage.stop(0);
+        }
+    }
+
+    /** Puts a server that answers every request with an HTML error page (as a proxy in the way does) in the backend's place. */
+    protected void serveErrorPage() throws Exception {
+        server.stop();
+        errorPage = HttpServer.create(new InetSocketAddress(PORT), 0);
+        errorPage.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        errorPage.start();
     }
 
     private static int freePort() {

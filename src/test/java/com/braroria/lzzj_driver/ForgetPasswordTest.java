@@ -17,6 +17,11 @@ public class ForgetPasswordTest extends AppTestBase {
         waitUntil(() -> server.getLastCode(TAXI_PHONE) != null);
         pass(1000);
         assertEquals("59", text(a.getWindow().getDecorView(), R.id.tv_captchas));
+        String code = server.getLastCode(TAXI_PHONE);
+        drag(a.findViewById(R.id.tv_captchas), 1, 1, 1, 1); // a tap while counting down
+        Thread.sleep(300);
+        assertEquals(code, server.getLastCode(TAXI_PHONE));
+        assertEquals("57", text(a.getWindow().getDecorView(), R.id.tv_captchas));
         type(a, R.id.et_new_psw, "abc789");
         type(a, R.id.et_confirm_psw, "abc789");
         type(a, R.id.et_captchas, server.getLastCode(TAXI_PHONE));
@@ -54,6 +59,20 @@ public class ForgetPasswordTest extends AppTestBase {
         type(a, R.id.et_phone_num, "");
         click(a, R.id.btn_confirm);
         waitForToast("手机号码不能为空！");
+    }
+
+    @Test
+    public void refusedOrFailedCodeRequestSaysSoAndFreesTheLabel() throws Exception {
+        ForgetPasswordActitivy a = open(ForgetPasswordActitivy.class);
+        type(a, R.id.et_phone_num, "23800000001");
+        click(a, R.id.tv_captchas);
+        waitForToast("手机号格式不正确");
+        assertEquals("获取验证码", text(a, R.id.tv_captchas));
+        server.stop();
+        type(a, R.id.et_phone_num, TAXI_PHONE);
+        click(a, R.id.tv_captchas);
+        waitForToast("获取验证码失败！");
+        assertEquals("获取验证码", text(a, R.id.tv_captchas));
     }
 
     /** Checks the toast of the last tap, fills the field it names and taps confirm again. */

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,11 +26,15 @@ public class GrabOrderTest extends OrderTestBase {
     public void listsNearbyOrdersAndPollsAgain() throws Exception {
         loggedIn(TAXI_DID);
         at("31.8206", "117.2272");
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = open(MainActivity.class);
         waitUntil(() -> a.findViewById(R.id.tv_alert_no_order).getVisibility() == View.VISIBLE);
+        left.pause().stop().destroy(); // a list the driver has left polls no more
         at("39.9087", "116.3975");
         ListView lv = (ListView) a.findViewById(R.id.lvi_main_content);
         waitForPoll(() -> rows(lv) == 3);
+        settle();
+        assertEquals(0, rows((ListView) left.get().findViewById(R.id.lvi_main_content)));
         assertEquals(View.GONE, a.findViewById(R.id.tv_alert_no_order).getVisibility());
         View r = row(lv, "天安门广场");
         assertEquals("北京西站", text(r, R.id.txt_itmain_bourn));
@@ -58,6 +64,24 @@ public class GrabOrderTest extends OrderTestBase {
         app().sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{}"));
         waitForActivity(MainActivity.class);
         assertTrue((nextStarted().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void takeAnsweredAfterAPushedRefreshActsOnTheTappedOrder() throws Exception {
+        loggedIn(TAXI_DID);
+        MainActivity a = open(MainActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.lvi_main_content);
+        waitUntil(() -> rows(lv) == 3);
+        View take = row(lv, "建国门").findViewById(R.id.iv_btn);
+        call("driver/takeOrder", "did=" + PRIVATE_DID + "&order_id=1002");
+        app().sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"1\",\"txt\":\"1\"}"));
+        pass(1);
+        Thread.sleep(300); // the refreshed list, without 1002, waits to be shown
+        take.performClick();
+        Thread.sleep(300);
+        waitForToast("接单成功!");
+        assertEquals("1", server.getOrderStatus("1003"));
+        assertEquals(2, rows(lv));
     }
 
     @Test

@@ -77,11 +77,16 @@ public class MessageTest extends AppTestBase {
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         int port = server.getPort();
         server.stop();
-        server = BackendServer.start(port, file.getPath());
 
         loggedIn(TAXI_DID);
-        final MessageActivity a = open(MessageActivity.class);
+        final MessageActivity a = open(MessageActivity.class); // the first page fails: no server
+        Thread.sleep(300);
+        pass(100);
+        server = BackendServer.start(port, file.getPath());
         View srl = a.findViewById(R.id.srl_layout);
+        drag(srl, 300, 100);
+        waitUntil(() -> rows(a) == 3);
+        drag(srl, 100, 300);
         waitUntil(() -> rows(a) == 10);
         list(a).setSelection(9);
         pass(100);
@@ -93,10 +98,6 @@ public class MessageTest extends AppTestBase {
         drag(srl, 300, 100);
         waitForToast("没有更多数据了");
         assertEquals(13, rows(a));
-        list(a).setSelection(0);
-        pass(100);
-        drag(srl, 100, 300);
-        waitUntil(() -> rows(a) == 10);
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +86,9 @@ public class MoneyTest extends AppTestBase {
         type(a, R.id.et_money, "200");
         click(a, R.id.tv_extract_money);
         waitForToast("可提现金额不足");
+        type(a, R.id.et_money, "99999999999");
+        click(a, R.id.tv_extract_money);
+        waitForToast("请填写整数金额");
         assertFalse(a.isFinishing());
         assertEquals("150.00", server.getBalance(TAXI_DID));
     }
@@ -93,7 +98,8 @@ public class MoneyTest extends AppTestBase {
         loggedIn(TAXI_DID);
         bindCard();
         api("users/extractMoney", "did=" + TAXI_DID + "&money=100");
-        final BillDetailsActivity a = open(BillDetailsActivity.class);
+        ActivityController<BillDetailsActivity> c = Robolectric.buildActivity(BillDetailsActivity.class).setup();
+        final BillDetailsActivity a = c.get();
         waitUntil(() -> bills(a, 0).getAdapter().getCount() == 3);
         assertEquals("提现：", row(bills(a, 0), 0, R.id.tv_order_sn).substring(0, 3));
         assertEquals("订单编号：LZ1700400000 （小费）", row(bills(a, 0), 1, R.id.tv_order_sn));
@@ -103,6 +109,9 @@ public class MoneyTest extends AppTestBase {
         assertEquals("金额：100.00", row(bills(a, 4), 0, R.id.tv_order_amount));
         assertEquals(a.getResources().getColor(R.color.light_green), ((TextView) a.findViewById(R.id.tv_tab_4)).getCurrentTextColor());
         assertEquals(a.getResources().getColor(R.color.text_color), ((TextView) a.findViewById(R.id.tv_tab_0)).getCurrentTextColor());
+        final BillDetailsActivity turned = c.recreate().get(); // e.g. the phone turned
+        waitUntil(() -> bills(turned, 4).getAdapter().getCount() == 1);
+        assertEquals("金额：100.00", row(bills(turned, 4), 0, R.id.tv_order_amount));
     }
 
     @Test

@@ -55,6 +55,14 @@ public class OrderHistoryTest extends OrderTestBase {
     }
 
     @Test
+    public void unknownDriverSeesAnEmptyHistory() throws Exception {
+        loggedIn("10000099");
+        ListViewFrame lv = (ListViewFrame) open(OrderActivity.class).findViewById(R.id.liv_od_content);
+        settle();
+        assertEquals(0, rows(lv));
+    }
+
+    @Test
     public void playsVoiceNoteOfAnOrderFromHistory() throws Exception {
         call("driver/takeOrder", "did=" + TAXI_DID + "&order_id=1001");
         loggedIn(TAXI_DID);
@@ -80,7 +88,7 @@ public class OrderHistoryTest extends OrderTestBase {
         OrderDetailsActivity d = open(OrderDetailsActivity.class, i);
         assertEquals("东单", text(d, R.id.txt_orderdetails_star));
         assertEquals("国贸", text(d, R.id.txt_orderdetails_end));
-        assertEquals(5f, ((RatingBar) d.findViewById(R.id.rat_oederdetail)).getRating(), 0);
+        assertEquals(0f, ((RatingBar) d.findViewById(R.id.rat_oederdetail)).getRating(), 0); // not rated yet
         click(d, R.id.btn_odd_topay);
         waitUntil(d::isFinishing);
         assertEquals("-1", server.getOrderStatus("1002"));

@@ -49,6 +49,8 @@ public class OrderStepsTest extends OrderTestBase {
         assertEquals("请输入金额！", ShadowToast.getTextOfLatestToast());
         fare(d, "3");
         assertEquals("不能小于小费金额!", ShadowToast.getTextOfLatestToast());
+        fare(d, ".");
+        assertEquals("请输入金额！", ShadowToast.getTextOfLatestToast());
         fare(d, "40");
         waitForToast("乘客已下车");
         assertFalse(d.isShowing());

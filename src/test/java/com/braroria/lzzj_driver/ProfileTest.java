@@ -74,22 +74,16 @@ public class ProfileTest extends AppTestBase {
         assertEquals("京B12345", text(m, R.id.et_plate_number));
         assertEquals("110101198001010011", text(m, R.id.et_ID_number));
 
-        click(m, R.id.iv_driver_photo);
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("设置头像", shadowOf(choice).getTitle());
-        shadowOf(choice).clickOnItem(0);
-        Intent gallery = shadowOf(m).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        shadowOf(m).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-        Intent crop = shadowOf(m).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap photo = Bitmap.createBitmap(340, 340, Bitmap.Config.ARGB_8888);
-        shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        Bitmap photo = pickPhoto(m, R.id.iv_driver_photo);
         assertSame(photo, ((BitmapDrawable) ((ImageView) m.findViewById(R.id.iv_driver_photo)).getDrawable()).getBitmap());
+        click(m, R.id.iv_ID_photo); // the next slot, tapped while the photo uploads
         // the upload has no sign on screen: wait for the path the server gave back
         final Field uploaded = ModifyInfoActivity.class.getDeclaredField("driver_pic");
         uploaded.setAccessible(true);
         waitUntil(() -> String.valueOf(uploaded.get(m)).startsWith("/upload/"));
+        Field idPic = ModifyInfoActivity.class.getDeclaredField("driver_id_pic");
+        idPic.setAccessible(true);
+        assertEquals(info(TAXI_DID).getAsJsonObject("data").get("driver_id_pic").getAsString(), idPic.get(m));
 
         click(m, R.id.btn_submit);
         waitForToast("资料已提交，审核期间请重新登录");
@@ -100,6 +94,31 @@ public class ProfileTest extends AppTestBase {
         assertEquals("0", info(TAXI_DID).getAsJsonObject("data").get("status").getAsString());
         shadowOf(p).receiveResult(editIntent, shadowOf(m).getResultCode(), null);
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void failedPhotoUploadIsReported() throws Exception {
+        loggedIn(TAXI_DID);
+        ModifyInfoActivity m = edit(info(TAXI_DID));
+        server.stop();
+        pickPhoto(m, R.id.iv_license_photo);
+        waitForToast("图片上传失败，请重新上传");
+    }
+
+    /** Picks a gallery photo for a slot, handing back the results as the gallery and crop would; returns the photo. */
+    private static Bitmap pickPhoto(ModifyInfoActivity m, int slot) {
+        click(m, slot);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("设置头像", shadowOf(choice).getTitle());
+        shadowOf(choice).clickOnItem(0);
+        Intent gallery = shadowOf(m).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(m).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(m).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap photo = Bitmap.createBitmap(340, 340, Bitmap.Config.ARGB_8888);
+        shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        return photo;
     }
 
     @Test

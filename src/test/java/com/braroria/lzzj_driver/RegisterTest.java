@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -151,8 +152,10 @@ public class RegisterTest extends AppTestBase {
         click(a, slot);
         popup().getContentView().findViewById(R.id.btn_photo).performClick();
         ShadowActivity s = shadowOf(a);
-        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/internal/images/media/1")));
+        Intent gallery = s.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+        s.receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
     }

@@ -58,6 +58,19 @@ public class StartTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
+    @Test
+    public void errorPageForOpeningPictureKeepsTheCachedOne() throws Exception {
+        CacheUtils.setFirst(app(), false);
+        CacheUtils.putString(app(), "screean_image_path", "/pics/boot1.png");
+        serveErrorPage();
+        SplashActivity splash = open(SplashActivity.class);
+        waitForActivity(OpenScreenAdsActivity.class);
+        Thread.sleep(500);
+        pass(100);
+        assertTrue(splash.isFinishing());
+        assertEquals("/pics/boot1.png", CacheUtils.getString(app(), "screean_image_path", ""));
+    }
+
     private static void clickPages(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +41,15 @@ public class WelcomeTest extends AppTestBase {
         assertFalse(a.findViewById(R.id.btn_next).isEnabled());
         Thread.sleep(1500);
         pass(10);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void leavingBeforeTheSkipButtonShowsStartsNothing() throws Exception {
+        ActivityController<WelComeActivity> c = Robolectric.buildActivity(WelComeActivity.class).setup();
+        c.pause().stop().destroy();
+        pass(2000);
+        assertEquals(View.GONE, c.get().findViewById(R.id.btn_next).getVisibility());
         assertNull(nextStarted());
     }
 

@@ -36,4 +36,9 @@ public class GeoCoder {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
 }

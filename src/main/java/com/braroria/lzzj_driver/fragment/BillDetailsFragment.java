@@ -40,17 +40,26 @@ public class BillDetailsFragment extends BaseFragment implements SwipeRefreshLay
 
     private Activity context;
 
+    /** Used when the system recreates the fragment; tag comes back from the arguments. */
+    public BillDetailsFragment() {
+    }
+
     /**
      * tag is sent to the server as the detail type and is handed to every adapter built here.
      */
     public BillDetailsFragment(int tag, Activity context) {
         this.tag = tag;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putInt("tag", tag);
+        setArguments(args);
     }
 
     @SuppressLint("InflateParams")
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        tag = getArguments().getInt("tag");
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_bill_details,null);
         lv_bill_details = (ListView) view.findViewById(R.id.lv_bill_details);
         srl_layout = (SwipeRefreshLayout) view.findViewById(R.id.srl_layout);
@@ -101,7 +110,11 @@ public class BillDetailsFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                // A failed request only stops the spinner; the list keeps its current rows.
+                // A failed request only stops the spinner; the list keeps its current rows, and
+                // the next load asks for the same page again.
+                if (loadMore) {
+                    page--;
+                }
                 srl_layout.setRefreshing(false);
             }
         });
@@ -128,7 +141,11 @@ public class BillDetailsFragment extends BaseFragment implements SwipeRefreshLay
                 lv_bill_details.setAdapter(adapter);
             }
         }else {
-            // Any non-200 code is shown as the end of the data.
+            // Any non-200 code is shown as the end of the data; the next load asks for the same
+            // page again.
+            if (loadMore) {
+                page--;
+            }
             Toast.makeText(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
         }
         // Runs on both branches so the refresh or load indicator always stops once a reply is

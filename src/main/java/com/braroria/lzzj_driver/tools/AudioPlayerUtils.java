@@ -74,18 +74,22 @@ public class AudioPlayerUtils {
 			} catch (IllegalArgumentException e) {
 				Utils.toast(context, "资源无效！");
 				e.printStackTrace();
+				mediaPlayer.release();
 				return;
 			}catch (SecurityException e1) {
 				Utils.toast(context, "资源无效！");
 				e1.printStackTrace();
+				mediaPlayer.release();
 				return;
 			}catch (IllegalStateException e2) {
 				Utils.toast(context, "资源无效！");
 				e2.printStackTrace();
+				mediaPlayer.release();
 				return;
 			}catch (IOException e3) {
 				Utils.toast(context, "资源无效！");
 				e3.printStackTrace();
+				mediaPlayer.release();
 				return;
 			}
 			try {
@@ -94,11 +98,13 @@ public class AudioPlayerUtils {
 				e.printStackTrace();
 				L.e("prepare faild!");
 				Utils.toast(context, "播放失败！");
+				mediaPlayer.release();
 				return;
 			} catch (IOException e) {
 				e.printStackTrace();
 				L.e("prepare faild!");
 				Utils.toast(context, "播放失败！");
+				mediaPlayer.release();
 				return;
 			}
 			mediaPlayer.start();

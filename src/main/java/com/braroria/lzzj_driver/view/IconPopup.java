@@ -216,12 +216,10 @@ public class IconPopup extends PopupWindow implements View.OnClickListener
 				destDir.mkdirs();
 			}
 			File image = new File(Constants.getSDPath(), mImageName);
-			try
+			try (FileOutputStream out = new FileOutputStream(image))
 			{
-				FileOutputStream out = new FileOutputStream(image);
 				out.write(Bitmap2Bytes(bm));
 				out.flush();
-				out.close();
 				return image.getPath();
 			} catch (Exception e)
 			{
@@ -280,7 +278,7 @@ public class IconPopup extends PopupWindow implements View.OnClickListener
 				}
 
 				intent = new Intent(Intent.ACTION_PICK);
-				intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
 				mActivity.startActivityForResult(intent, REQUEST_CODE_2);
 				break;

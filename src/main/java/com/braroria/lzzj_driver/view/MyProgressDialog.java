@@ -15,6 +15,7 @@ public class MyProgressDialog extends Dialog
 	/**
 	 * Shared by all instances; each createProgrssDialog replaces it, so setMessage and the
 	 * animation always act on the most recently created dialog, not necessarily this one.
+	 * Dismissing that dialog clears it.
 	 */
 	private static MyProgressDialog mProgrssDialog = null;
 
@@ -29,6 +30,16 @@ public class MyProgressDialog extends Dialog
 		mProgrssDialog.setContentView(R.layout.dialog_my_progressdialog);
 		mProgrssDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return mProgrssDialog;
+	}
+
+	@Override
+	public void dismiss()
+	{
+		super.dismiss();
+		if (mProgrssDialog == this)
+		{
+			mProgrssDialog = null;
+		}
 	}
 
 	@Override
