@@ -81,7 +81,7 @@ public class GrabOrderTest extends OrderTestBase {
         Thread.sleep(300);
         waitForToast("接单成功!");
         assertEquals("1", server.getOrderStatus("1003"));
-        assertEquals(2, rows(lv));
+        waitUntil(() -> rows(lv) == 2);
     }
 
     @Test
