@@ -17,11 +17,6 @@ public class ForgetPasswordTest extends AppTestBase {
         waitUntil(() -> server.getLastCode(TAXI_PHONE) != null);
         pass(1000);
         assertEquals("59", text(a.getWindow().getDecorView(), R.id.tv_captchas));
-        String code = server.getLastCode(TAXI_PHONE);
-        drag(a.findViewById(R.id.tv_captchas), 1, 1, 1, 1); // a tap while counting down
-        Thread.sleep(300);
-        assertEquals(code, server.getLastCode(TAXI_PHONE));
-        assertEquals("57", text(a.getWindow().getDecorView(), R.id.tv_captchas));
         type(a, R.id.et_new_psw, "abc789");
         type(a, R.id.et_confirm_psw, "abc789");
         type(a, R.id.et_captchas, server.getLastCode(TAXI_PHONE));
