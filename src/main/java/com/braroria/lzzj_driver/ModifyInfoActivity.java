@@ -34,8 +34,6 @@ import com.braroria.lzzj_driver.tools.YCUploadCallBack;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -152,9 +150,6 @@ public class ModifyInfoActivity extends BaseActivity {
 	private volatile String driver_pic;
 	private volatile String driver_navicert;
 	private volatile String driver_worklicense;
-
-	/** Uploads run one at a time, in the order the photos were picked. */
-	private static final ExecutorService UPLOADS = Executors.newSingleThreadExecutor();
 
 	private final Runnable uploadFailed = new Runnable() {
 		public void run() {
@@ -506,7 +501,7 @@ public class ModifyInfoActivity extends BaseActivity {
 			// The upload runs off the UI thread, for the slot tapped before it. Any exception it
 			// throws is reported as a failed upload.
 			final int tag = iv_tag;
-			UPLOADS.execute(new Runnable() {
+			YCFileUpload.UPLOADS.execute(new Runnable() {
 				public void run() {
 					try {
 						YCFileUpload yc = new YCFileUpload();

@@ -31,8 +31,6 @@ import com.braroria.lzzj_driver.view.IconPopup;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -319,9 +317,6 @@ public class PrivateCarNextActivity extends BaseActivity implements
 		}
 	}
 
-	/** Uploads run one at a time, in the order the photos were picked. */
-	private static final ExecutorService UPLOADS = Executors.newSingleThreadExecutor();
-
 	/**
 	 * 上传图片路径
 	 * 
@@ -336,7 +331,7 @@ public class PrivateCarNextActivity extends BaseActivity implements
 			if (photo != null) {
 				// The upload runs off the UI thread. The callbacks write into the captured
 				// request, so a field is only filled some time after the photo appears on screen.
-				UPLOADS.execute(new Runnable() {
+				YCFileUpload.UPLOADS.execute(new Runnable() {
 
 					@Override
 					public void run() {

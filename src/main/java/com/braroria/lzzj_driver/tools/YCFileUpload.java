@@ -8,11 +8,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 文件上传: a synchronous multipart/form-data POST, so it runs on the caller's worker thread.
  */
 public class YCFileUpload {
+	/** Runs the callers' uploads one at a time, in the order they were handed in. */
+	public static final ExecutorService UPLOADS = Executors.newSingleThreadExecutor();
+
 	private static final String BOUNDARY = "----YCFileUpload7d4a6d158c9";
 
 	/**
