@@ -59,8 +59,10 @@ public class GrabOrderTest extends OrderTestBase {
         app().sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"1\",\"txt\":\"0\"}"));
         settle();
         assertEquals(3, rows(lv));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // plays prompt.mp3
         app().sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"1\",\"txt\":\"1\"}"));
         waitUntil(() -> rows(lv) == 2);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         app().sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{}"));
         waitForActivity(MainActivity.class);
         assertTrue((nextStarted().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
