@@ -116,10 +116,10 @@ public class ChangePswActivity extends BaseActivity {
 								// screen starts logged out.
 								saveUID("");
 								startActivity(new Intent(context,LoginActivity.class));
-								Toast.makeText(ChangePswActivity.this, "修改密码成功,请重新登录", 1)
+								Toast.makeText(ChangePswActivity.this, "修改密码成功,请重新登录", Toast.LENGTH_LONG)
 										.show();
 							} else {
-								Toast.makeText(ChangePswActivity.this, message, 0).show();
+								Toast.makeText(ChangePswActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -132,7 +132,7 @@ public class ChangePswActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						System.out.println("失败");
-						Toast.makeText(ChangePswActivity.this, "密码修改失败！", 0).show();
+						Toast.makeText(ChangePswActivity.this, "密码修改失败！", Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -141,12 +141,11 @@ public class ChangePswActivity extends BaseActivity {
 	@Override
 	public String getUID() {
 		// Returns "" when no UID has been saved yet.
-		String seed = getSharedPreferences("UID", 0).getString("UID", "");
-		return seed;
+		return getSharedPreferences("UID", MODE_PRIVATE).getString("UID", "");
 	}
 
 	public void saveUID(String uid) {
-		SharedPreferences mySharedPreferences = getSharedPreferences("UID", 0);
+		SharedPreferences mySharedPreferences = getSharedPreferences("UID", MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		editor.putString("UID", uid);
 		// commit() writes synchronously, so the cleared UID is already stored when LoginActivity

@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 							String message = json.getString("message");
 							if (code == 200) {
 								//登出成功，清除Did
-								SharedPreferences mySharePreferences = getSharedPreferences("UID", 0);
+								SharedPreferences mySharePreferences = getSharedPreferences("UID", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = mySharePreferences.edit();
 								editor.putString("UID", "");
 								editor.commit();
@@ -863,7 +863,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 	
 	/**获取司机id*/
 	private String getDid() {
-		SharedPreferences sp = getSharedPreferences("UID", 0);
+		SharedPreferences sp = getSharedPreferences("UID", Context.MODE_PRIVATE);
 		return sp.getString("UID", "");
 	}
 

@@ -42,7 +42,7 @@ public class IntroduceActivity extends FragmentActivity implements ViewPager.OnP
 	private void initViews() {
 		mViewPager = (DirectionalViewPager) findViewById(R.id.vp_start);
 		mStartAdapter = new StartAdapter(getSupportFragmentManager());
-		mViewPager.setOrientation(1);
+		mViewPager.setOrientation(DirectionalViewPager.VERTICAL);
 		mLLPoint = (LinearLayout) findViewById(R.id.ll_point);
 		mBtnInto = (Button) findViewById(R.id.btn_experience);
 	}
@@ -50,8 +50,8 @@ public class IntroduceActivity extends FragmentActivity implements ViewPager.OnP
 	private void initDatas() {
 		// Data is set before the adapter is attached so the first layout already has the pages.
 		mStartAdapter.setData(mImages);
-		// This runs after initViews, so 0 overrides the 1 set there.
-		mViewPager.setOrientation(0);
+		// This runs after initViews, so HORIZONTAL overrides the VERTICAL set there.
+		mViewPager.setOrientation(DirectionalViewPager.HORIZONTAL);
 		mViewPager.setAdapter(mStartAdapter);
 		// Needs mLLPoint and mBtnInto already found, because addPoints calls onPageSelected(0).
 		addPoints(mLLPoint, mImages.length);

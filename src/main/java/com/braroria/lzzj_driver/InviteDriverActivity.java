@@ -129,8 +129,8 @@ public class InviteDriverActivity extends BaseActivity {
                 break;
             case R.id.rl_invited_drivers:
                 Intent i = new Intent(InviteDriverActivity.this, MyInvitationsActivity.class);
-                //邀请司机类型传2
-                i.putExtra("type", 2);
+                //邀请司机类型传TYPE_DRIVER
+                i.putExtra("type", MyInvitationsActivity.TYPE_DRIVER);
                 startActivity(i);
                 break;
         }

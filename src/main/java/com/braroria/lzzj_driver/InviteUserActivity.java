@@ -144,8 +144,8 @@ public class InviteUserActivity extends BaseActivity {
 			break;
 		case R.id.rl_invited_users:
 			Intent i = new Intent(InviteUserActivity.this, MyInvitationsActivity.class);
-			//邀请乘客类型传1
-			i.putExtra("type", 1);
+			//邀请乘客类型传TYPE_USERS
+			i.putExtra("type", MyInvitationsActivity.TYPE_USERS);
 			startActivity(i);
 			break;
 		}

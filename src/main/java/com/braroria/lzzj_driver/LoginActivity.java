@@ -200,11 +200,11 @@ public class LoginActivity extends BaseActivity {
 
 			@Override
 			public void OnSelectType(int type) {
-				if (type == 1111) {
+				if (type == RegisterTypePop.REQUEST_CODE_1) {
 					Intent intent = new Intent(LoginActivity.this,
 							RegistActivity.class);
 					startActivity(intent);
-				} else if (type == 2222) {
+				} else if (type == RegisterTypePop.REQUEST_CODE_2) {
 					Intent intent = new Intent(LoginActivity.this,
 							PrivateCarRegister.class);
 					startActivity(intent);

@@ -77,9 +77,8 @@ public class MainActivity extends BaseActivity {
 
 	// 获取Did
 	private String getDid() {
-		SharedPreferences userp = getSharedPreferences("UID", 0);
-		String did = userp.getString("UID", "");
-		return did;
+		SharedPreferences userp = getSharedPreferences("UID", Context.MODE_PRIVATE);
+		return userp.getString("UID", "");
 	}
 
 	@Override

@@ -63,9 +63,9 @@ public class MyInvitationsActivity extends BaseActivity{
 
 	@Override
 	protected void initData() {
-		// A missing extra defaults to 1 (users). Any value other than TYPE_USERS is treated as
+		// A missing extra defaults to TYPE_USERS. Any value other than TYPE_USERS is treated as
 		// drivers everywhere below, so 2 and 7 behave the same.
-		type = getIntent().getIntExtra(TYPE, 1);
+		type = getIntent().getIntExtra(TYPE, TYPE_USERS);
 		// The adapter is built here, not in initView, because it needs type. It must exist before
 		// requestDatas, whose callbacks call its update methods.
 		mAdapter = new MyAdapter(type);

@@ -102,7 +102,7 @@ public class OrderDetailsActivity extends BaseActivity {
 					if("200".equals(code)){
 						finish();
 					}else{
-						Toast.makeText(OrderDetailsActivity.this, json.getString("message"), 0).show();
+						Toast.makeText(OrderDetailsActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					// A response that is not valid JSON is only logged, and the screen stays open.

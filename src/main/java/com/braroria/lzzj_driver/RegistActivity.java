@@ -3,6 +3,7 @@ package com.braroria.lzzj_driver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -214,7 +215,7 @@ public class RegistActivity extends BaseActivity implements
 				View view = View.inflate(RegistActivity.this, R.layout.citypopup_meun, null);
 				final PopupWindow popup = new PopupWindow(view, edtTxt_pr_city.getWidth(),
 						ViewGroup.LayoutParams.WRAP_CONTENT, true);
-				popup.setBackgroundDrawable(new ColorDrawable(0));
+				popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				ListView list = (ListView) view.findViewById(R.id.list_city_popup);
 				list.setAdapter(new ArrayAdapter<String>(RegistActivity.this, R.layout.cityitem,
 						R.id.item_city, names));

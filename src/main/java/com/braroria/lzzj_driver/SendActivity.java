@@ -50,14 +50,14 @@ public class SendActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Object t) {
 						super.onSuccess(t);
-						Toast.makeText(SendActivity.this, "设置成功", 0).show();
+						Toast.makeText(SendActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						Toast.makeText(SendActivity.this, "设置失败", 0).show();
+						Toast.makeText(SendActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -68,14 +68,14 @@ public class SendActivity extends BaseActivity {
 	public void saveDiatance(String dis) {
 		// Writes to the private "DIS" file. commit() writes synchronously, so the value is stored
 		// before the request in processClick is made.
-		SharedPreferences mySharedPreferences = getSharedPreferences("DIS", 0);
+		SharedPreferences mySharedPreferences = getSharedPreferences("DIS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		editor.putString("DIS", dis);
 		editor.commit();
 	}
 
 	public String getDiatance() {
-		SharedPreferences sp = getSharedPreferences("DIS", 0);
+		SharedPreferences sp = getSharedPreferences("DIS", MODE_PRIVATE);
 		// Returns "" when nothing has been saved yet.
 		String seed = sp.getString("DIS", "");
 		return seed;
@@ -83,7 +83,7 @@ public class SendActivity extends BaseActivity {
 
 	@Override
 	public String getUID() {
-		SharedPreferences sp = getSharedPreferences("UID", 0);
+		SharedPreferences sp = getSharedPreferences("UID", MODE_PRIVATE);
 		// Returns "" when no UID is stored, which is the case after logout in SetActivity.
 		String seed = sp.getString("UID", "");
 		return seed;

@@ -136,7 +136,7 @@ public class SetActivity extends com.braroria.lzzj_driver.base.BaseActivity {
 						if (!work_status) {
 							loginOut();
 						} else {
-							Toast.makeText(context, "只有设置下班状态后，方可退出登录", 1)
+							Toast.makeText(context, "只有设置下班状态后，方可退出登录", Toast.LENGTH_LONG)
 									.show();
 						}
 
@@ -179,7 +179,7 @@ public class SetActivity extends com.braroria.lzzj_driver.base.BaseActivity {
 							String message = json.getString("message");
 							if (code == 200) {
 								SharedPreferences sp = getSharedPreferences(
-										"UID", 0);
+										"UID", MODE_PRIVATE);
 								editor = sp.edit();
 								// An empty UID is what getDid and getUID later read as logged out.
 								editor.putString("UID", "");
@@ -187,7 +187,7 @@ public class SetActivity extends com.braroria.lzzj_driver.base.BaseActivity {
 								setResult(1112);
 								finish();
 							} else {
-								Toast.makeText(SetActivity.this, message, 0)
+								Toast.makeText(SetActivity.this, message, Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {
@@ -231,7 +231,7 @@ public class SetActivity extends com.braroria.lzzj_driver.base.BaseActivity {
 									e.printStackTrace();
 								}
 							} else {
-								Toast.makeText(SetActivity.this, message, 0)
+								Toast.makeText(SetActivity.this, message, Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {
@@ -263,7 +263,7 @@ public class SetActivity extends com.braroria.lzzj_driver.base.BaseActivity {
 				"android");
 		if (androidVersion.equals(getPackageManager().getPackageInfo(
 				getPackageName(), 0).versionName)) {
-			Toast.makeText(this, "当前已是最新版本:" + androidVersion, 1).show();
+			Toast.makeText(this, "当前已是最新版本:" + androidVersion, Toast.LENGTH_LONG).show();
 		} else {
 			// 弹出更新提示
 			goToUpdateVersion(androidVersion);
@@ -316,9 +316,8 @@ public class SetActivity extends com.braroria.lzzj_driver.base.BaseActivity {
 	 */
 	private String getDid() {
 		// Uses the same "UID" preference as getUID in SendActivity.
-		SharedPreferences sp = getSharedPreferences("UID", 0);
-		String seed = sp.getString("UID", "");
-		return seed;
+		SharedPreferences sp = getSharedPreferences("UID", MODE_PRIVATE);
+		return sp.getString("UID", "");
 	}
 
 	@Override
