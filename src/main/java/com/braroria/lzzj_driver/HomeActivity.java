@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 		AjaxParams params = new AjaxParams();
 		params.put("did", getDid());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post(new StringBuilder(HttpRequest.basePath).append("driver/loginOut").toString(), params, new AjaxCallBack<Object>() {
+		finalHttp.post(HttpRequest.basePath + "driver/loginOut", params, new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object result) {
 						System.out.println(result.toString());
@@ -563,7 +563,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 		params.put("did", CacheUtils.getDid(context));
 		System.out.println(CacheUtils.getDriverCity(context));
 		FinalHttp http = new FinalHttp();
-		http.post(new StringBuilder(HttpRequest.basePath).append("users/getBanner").toString(), params, new AjaxCallBack<Object>() {
+		http.post(HttpRequest.basePath + "users/getBanner", params, new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object result) {
 						super.onSuccess(result);
@@ -660,7 +660,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 		Log.e("上下班状态传入服务端", status+"");
 		params.put("did", getDid());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post(new StringBuilder(HttpRequest.basePath).append("driver/DriverStatusUpdate").toString(), params, new AjaxCallBack<Object>() {
+		finalHttp.post(HttpRequest.basePath + "driver/DriverStatusUpdate", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
@@ -707,7 +707,7 @@ public class HomeActivity extends BaseActivity implements LazyViewPager.OnPageCh
 		AjaxParams params = new AjaxParams();
 		params.put("did", getDid());
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post(new StringBuilder(HttpRequest.picPath).append("/wqzuche/"+"DriverStatusQuery").toString(), params, new AjaxCallBack<Object>() {
+		finalHttp.post(HttpRequest.picPath + "/wqzuche/"+"DriverStatusQuery", params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object result) {
 				System.out.println("查询"+ result.toString());

@@ -76,7 +76,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 					MessageActivity.this.startActivity(intent);
 
 					if ("0".equals(msgList.get(position).read)) {
-						setMessageStatus(msgList.get((int)position).id,position);
+						setMessageStatus(msgList.get(position).id,position);
 					}
 				}
 			}
@@ -95,7 +95,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 							JSONObject jsonObject = new JSONObject(t.toString());
 							int code = jsonObject.getInt("code");
 							if (code==2000) {
-								msgList.get((int)position).read = "1";
+								msgList.get(position).read = "1";
 								adapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {

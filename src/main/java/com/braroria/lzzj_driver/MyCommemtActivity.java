@@ -110,8 +110,7 @@ public class MyCommemtActivity extends BaseActivity {
 	 */
 	private String getDid() {
 		SharedPreferences spf=getSharedPreferences("UID", Context.MODE_PRIVATE);
-		String did=spf.getString("UID", "");
-		return did;
+		return spf.getString("UID", "");
 	}
 	
 }

@@ -38,9 +38,7 @@ import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
-import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.braroria.lzzj_driver.base.BaseActivity;
 import com.braroria.lzzj_driver.base.HiGoApplication;
@@ -309,7 +307,7 @@ public class OrderMapActivity extends BaseActivity implements OnMapClickListener
 						mBaidumap);
 				mBaidumap.setOnMarkerClickListener(overlay);
 				routeOverlay = overlay;
-				overlay.setData((TransitRouteLine) result.getRouteLines().get(0));
+				overlay.setData(result.getRouteLines().get(0));
 				overlay.addToMap();
 				overlay.zoomToSpan();
 			}
@@ -417,7 +415,7 @@ public class OrderMapActivity extends BaseActivity implements OnMapClickListener
 						mBaidumap);
 				mBaidumap.setOnMarkerClickListener(overlay);
 				routeOverlay = overlay;
-				overlay.setData((WalkingRouteLine) result.getRouteLines().get(0));
+				overlay.setData(result.getRouteLines().get(0));
 				overlay.addToMap();
 				overlay.zoomToSpan();
 			}

@@ -157,8 +157,7 @@ public class PersonInfoActivity extends BaseActivity {
 				MODE_PRIVATE);
 		// The driver id is stored under the key "UID" in the "UID" preferences file. When the key
 		// is absent, the default is sent as is.
-		String token = sharedPreferences.getString("UID", "");
-		return token;
+		return sharedPreferences.getString("UID", "");
 	}
 	
 	private void alertDialog() {

@@ -126,7 +126,6 @@ public class PreferenceActivity extends BaseActivity {
 	private String getPreference() {
 		// This returns "" when nothing has been saved, and initData treats that the same as choice
 		// 1.
-		String result = CacheUtils.getString(context, "listen_preference", "");
-		return result;
+		return CacheUtils.getString(context, "listen_preference", "");
 	}
 }

@@ -77,16 +77,14 @@ public class SendActivity extends BaseActivity {
 	public String getDiatance() {
 		SharedPreferences sp = getSharedPreferences("DIS", MODE_PRIVATE);
 		// Returns "" when nothing has been saved yet.
-		String seed = sp.getString("DIS", "");
-		return seed;
+		return sp.getString("DIS", "");
 	}
 
 	@Override
 	public String getUID() {
 		SharedPreferences sp = getSharedPreferences("UID", MODE_PRIVATE);
 		// Returns "" when no UID is stored, which is the case after logout in SetActivity.
-		String seed = sp.getString("UID", "");
-		return seed;
+		return sp.getString("UID", "");
 	}
 
 	@Override

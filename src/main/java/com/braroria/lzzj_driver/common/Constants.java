@@ -38,8 +38,7 @@ public class Constants {
      */
     public static boolean isExistSD() {
 
-        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        return sdCardExist;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static class VALUE {
