@@ -92,11 +92,11 @@ public class AccountInfoActivity extends BaseActivity {
 	/**
 	 * 解析用户总收入
 	 * 
-	 * @param toString
+	 * @param json
 	 */
-	protected void processData(String toString) {
+	protected void processData(String json) {
 		Gson gson = new Gson();
-		AllAmountBean allAmountBean = gson.fromJson(toString,AllAmountBean.class);
+		AllAmountBean allAmountBean = gson.fromJson(json,AllAmountBean.class);
 		if (allAmountBean.code == 200) {
 			AllAmountBean.AmountData data = allAmountBean.data;
 			// 显示数据

@@ -99,7 +99,7 @@ public class BindBankActivity extends BaseActivity {
 				Gson gson = new Gson();
 				BankListBean bankListBean = gson.fromJson(t.toString(),BankListBean.class);
 				if (bankListBean.code == 2000 && bankListBean.data != null) {
-					showBackListDialog(bankListBean.data);
+					showBankListDialog(bankListBean.data);
 				}
 				isCanBankList = true;
 				super.onSuccess(t);
@@ -116,7 +116,7 @@ public class BindBankActivity extends BaseActivity {
 	/**
 	 * 弹出银行列表
 	 */
-	protected void showBackListDialog(final List<String> data) {
+	protected void showBankListDialog(final List<String> data) {
 		// 已在显示时不再重复弹出
 		if (mDialog != null && mDialog.isShowing()) {
 			return;

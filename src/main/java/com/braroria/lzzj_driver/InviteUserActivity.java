@@ -197,9 +197,9 @@ public class InviteUserActivity extends BaseActivity {
 								if ("200".equals(code)) {
 									if (!TextUtils.isEmpty(data)) {
 										Gson gson = new Gson();
-										InvUsersDetailBean invDriverDetailBean = gson.fromJson(data, InvUsersDetailBean.class);
+										InvUsersDetailBean invUsersDetailBean = gson.fromJson(data, InvUsersDetailBean.class);
 										//更新显示界面
-										UpdateDatas(invDriverDetailBean);
+										UpdateDatas(invUsersDetailBean);
 									}
 								} else {
 									Utils.toast(mContext, message);

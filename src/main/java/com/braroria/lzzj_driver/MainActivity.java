@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This branches on resultCode, not requestCode. The login screen returns 1111 to start
-		// polling and 1112 to ask for a new login.
+		// polling; 1112, the logout result, asks for a new login.
 		if (resultCode == 1111) {
 			initData();
 		} else if (resultCode == 1112) {

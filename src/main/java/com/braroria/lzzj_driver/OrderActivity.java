@@ -39,7 +39,7 @@ public class OrderActivity extends BaseActivity implements ListViewFrame.IXListV
 	private ImageView img_od_back;
 	private MyAdapter myAdapter;
 	private List<OrderBean.Data> data;
-	private List<OrderBean.Data> dataa;
+	private List<OrderBean.Data> moreData;
 	private String did;
 	private int p = 1;
 	private String addr_start;	//上车地点
@@ -265,8 +265,8 @@ public class OrderActivity extends BaseActivity implements ListViewFrame.IXListV
 				// Any code other than "200" is taken as the end of the list and nothing is
 				// appended.
 				if(bean.code.equals("200")){
-					dataa=bean.data;
-					data.addAll(dataa);
+					moreData=bean.data;
+					data.addAll(moreData);
 					myAdapter.notifyDataSetChanged();
 					onLoad();
 				}else{

@@ -39,11 +39,11 @@ public class SendActivity extends BaseActivity {
 	 * Sends the distance for the stored UID. Any HTTP success shows "设置成功" without reading the
 	 * response body, and a failure shows "设置失败".
 	 */
-	private void setDistance(int i) {
+	private void setDistance(int km) {
 		HttpSetDistance setDistance = new HttpSetDistance();
 		setDistance.setDid(getUID());
 		// Sent as a decimal string, e.g. 5 becomes "5".
-		setDistance.setDistance(i + "");
+		setDistance.setDistance(km + "");
 		setDistance.genParams();
 		new FinalHttp().post(setDistance.getFuncName(), setDistance,
 				new AjaxCallBack<Object>() {

@@ -67,27 +67,27 @@ public class AmountDetailsAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		BillDetailsBean.BillDetails billDetails2 = billDetails.get(position);
-		String detail = billDetails2.detail;
+		BillDetailsBean.BillDetails billDetail = billDetails.get(position);
+		String detail = billDetail.detail;
 		// detail selects the label: 1 tip, 2 cash, 3 online, 4 withdrawal (with its own prefix).
 		// Any other value, null included, gets the plain order number, since equals is called on
 		// the constant.
 		if("1".equals(detail)){
-			holder.tv_order_sn.setText("订单编号："+billDetails2.order_sn+" （小费）");
+			holder.tv_order_sn.setText("订单编号："+billDetail.order_sn+" （小费）");
 		}else if("2".equals(detail)){
-			holder.tv_order_sn.setText("订单编号："+billDetails2.order_sn+" （现金）");
+			holder.tv_order_sn.setText("订单编号："+billDetail.order_sn+" （现金）");
 		}else if("3".equals(detail)){
-			holder.tv_order_sn.setText("订单编号："+billDetails2.order_sn+" （在线）");
+			holder.tv_order_sn.setText("订单编号："+billDetail.order_sn+" （在线）");
 		}else if("4".equals(detail)){
-			holder.tv_order_sn.setText("提现："+ billDetails2.order_sn);
+			holder.tv_order_sn.setText("提现："+ billDetail.order_sn);
 		}else{
-			holder.tv_order_sn.setText("订单编号："+ billDetails2.order_sn);
+			holder.tv_order_sn.setText("订单编号："+ billDetail.order_sn);
 		}
-		holder.tv_order_amount.setText("金额："+ billDetails2.amount);
+		holder.tv_order_amount.setText("金额："+ billDetail.amount);
 		// Appending "000" multiplies the stamp by 1000 as text, e.g. "1500000000" becomes
 		// "1500000000000".
 		holder.tv_order_time.setText(TimeUtils
-				.timeStamp2Time(billDetails2.add_time+"000"));
+				.timeStamp2Time(billDetail.add_time+"000"));
 		return convertView;
 	}
 

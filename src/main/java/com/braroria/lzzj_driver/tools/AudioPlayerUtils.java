@@ -20,22 +20,22 @@ public class AudioPlayerUtils {
 	public AudioPlayerUtils(Context context){
 		this.context = context;
 	}
-	public void play(String context1) {
+	public void play(String url) {
 		// Shown before validation, so even invalid input shows this toast first.
 		Utils.toast(context, "准备播放,请稍等");
-		if (TextUtils.isEmpty(context1)) {
+		if (TextUtils.isEmpty(url)) {
 			L.e("url is empty!");
 			Utils.toast(context, "资源无效！");
 			return;
 		}
 		// Rejects only strings that contain no "http" anywhere; a local file path fails here.
-		if (!context1.contains("http")) {
+		if (!url.contains("http")) {
 			L.e("url not is http format");
 			Utils.toast(context, "资源无效！");
 			return;
 		}
-		if (mMap.containsKey(context1)) {
-			MediaPlayer p = mMap.get(context1);
+		if (mMap.containsKey(url)) {
+			MediaPlayer p = mMap.get(url);
 			if (p != null) {
 				// Calling play on a URL that is already playing stops it without restarting, so
 				// play works as a toggle.
@@ -67,7 +67,7 @@ public class AudioPlayerUtils {
 		}else{
 			// Any failure below returns before the map is updated, so the URL is not cached and
 			// the next call starts fresh.
-			Uri uri = Uri.parse(context1);
+			Uri uri = Uri.parse(url);
 			MediaPlayer mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(context, uri);
@@ -109,7 +109,7 @@ public class AudioPlayerUtils {
 			}
 			mediaPlayer.start();
 			// Stored only after a successful start.
-			mMap.put(context1, mediaPlayer);
+			mMap.put(url, mediaPlayer);
 		}
 	}
 	

@@ -139,10 +139,10 @@ public class CacheUtils {
 	/**
 	 * 当前经度
 	 * @param context
-	 * @param lat
+	 * @param lon
 	 */
-	public static void setDriverLon(Context context, String lat) {
-		putString(context, "driver_lon", lat);
+	public static void setDriverLon(Context context, String lon) {
+		putString(context, "driver_lon", lon);
 	}
 	/**
 	 * 当前纬度

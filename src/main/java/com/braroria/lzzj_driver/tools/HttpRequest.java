@@ -12,7 +12,7 @@ import net.tsz.afinal.http.AjaxParams;
 public abstract class HttpRequest extends AjaxParams {
 	/**
 	 * The server address: system property "lzzj.server", else environment variable
-	 * "LZZJ_SERVER", else this machine's backend stand-in.
+	 * "LZZJ_SERVER", else a backend on this machine.
 	 */
 	private static final String SERVER = server();
 

@@ -45,10 +45,10 @@ public class SelectPicPopupWindow extends PopupWindow {
 			// y is relative to the menu view. A release above pop_layout's top dismisses: with the
 			// top at 300, y=120 dismisses and y=400 does not. Every touch is consumed.
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int top = mMenuView.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}
